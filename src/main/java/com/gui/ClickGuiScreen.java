@@ -173,6 +173,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         drawTopBar(context);
         drawBrand(context);
         drawConfigButton(context, mouseX, mouseY);
+        drawEditorButton(context, mouseX, mouseY);
         drawThemeButton(context, mouseX, mouseY);
 
         if (ModuleManager.get() == null) {
@@ -245,6 +246,13 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         if (button == 0 && isConfigButtonClick(mouseX, mouseY)) {
             if (this.field_22787 != null) {
                 this.field_22787.method_1507(new ConfigCodeScreen(this));
+            }
+            return true;
+        }
+
+        if (button == 0 && isEditorButtonClick(mouseX, mouseY)) {
+            if (this.field_22787 != null) {
+                this.field_22787.method_1507(new ModuleInfoEditorScreen(this, selectedModule));
             }
             return true;
         }
@@ -968,7 +976,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     }
 
     private int editorButtonX() {
-        return themeButtonX() - EDITOR_BUTTON_WIDTH - 8;
+        return configButtonX() - EDITOR_BUTTON_WIDTH - 8;
     }
 
     private int editorButtonY() {

@@ -58,6 +58,10 @@ public final class ModuleConfigManager {
             return;
         }
 
+        apply(manager, root);
+    }
+
+    public static void apply(ModuleManager manager, JsonObject root) {
         manager.setLoadingConfig(true);
         try {
             for (Module module : manager.getAll()) {
@@ -100,6 +104,10 @@ public final class ModuleConfigManager {
             return;
         }
 
+        write(toJson(manager));
+    }
+
+    public static JsonObject toJson(ModuleManager manager) {
         JsonObject root = new JsonObject();
         for (Module module : manager.getAll()) {
             JsonObject moduleJson = new JsonObject();
@@ -129,7 +137,10 @@ public final class ModuleConfigManager {
             moduleJson.add("settings", settingsJson);
             root.add(module.getId(), moduleJson);
         }
+        return root;
+    }
 
+    private static void write(JsonObject root) {
         Path path = getConfigPath();
         try {
             Files.createDirectories(path.getParent());

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's Direction (horizontal facings).
+package net.minecraft;
+
+public enum class_2350 {
+    field_11033("down"),
+    field_11036("up"),
+    field_11043("north"),
+    field_11035("south"),
+    field_11039("west"),
+    field_11034("east");
+
+    private final String name;
+
+    class_2350(String name) {
+        this.name = name;
+    }
+
+    public String method_15434() {
+        return name;
+    }
+
+    public static class_2350 fromYaw(float yaw) {
+        int index = Math.floorMod(Math.round(yaw / 90.0F), 4);
+        return new class_2350[] {field_11035, field_11039, field_11043, field_11034}[index];
+    }
+}

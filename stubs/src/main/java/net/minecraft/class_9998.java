@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ArmorStandEntityRenderState (a mixin target or handler parameter; nothing of it is called).
+package net.minecraft;
+
+public class class_9998 {
+}
