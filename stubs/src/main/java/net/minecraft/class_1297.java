@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, size, rotation and a few flags held as plain values.
+// Stand-in for Minecraft's Entity: position, size, rotation and a few flags held as plain values, with the development name SkinChangerModule looks up.
 package net.minecraft;
 
 import java.util.UUID;
@@ -39,6 +39,10 @@ public class class_1297 {
     }
 
     public UUID method_5667() {
+        return uuid;
+    }
+
+    public UUID getUuid() {
         return uuid;
     }
 
