@@ -234,9 +234,10 @@ public final class StandInGame {
         }
     }
 
-    /** One client tick: queued tasks, then the end-of-tick event. */
+    /** One client tick: queued tasks, the player's movement input from the forward key, then the end-of-tick event. */
     public void tick() {
         client.runTasks();
+        player.field_3913.movementForward = client.field_1690.field_1894.method_1434() ? 1.0F : 0.0F;
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
