@@ -1,5 +1,7 @@
 package com;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+
 import com.module.Module;
 import com.module.ModuleManager;
 import com.taltarex.Setting;
@@ -11,12 +13,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import standin.StandInGame;
+
+import sun.reflect.ReflectionFactory;
 
 /**
  * Boots the mod as the start does (one boot per test class: each class runs in its own JVM), config in a temp game dir.
@@ -89,6 +95,39 @@ public abstract class GameTest {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** Calls a cancellable handler with the arguments and a fresh CallbackInfoReturnable; answers the value it set, or null. */
+    protected static Object answer(Object mixin, String name, Object... args) {
+        CallbackInfoReturnable<Object> cir = new CallbackInfoReturnable<>(name, true);
+        Object[] all = Arrays.copyOf(args, args.length + 1);
+        all[args.length] = cir;
+        handler(mixin, name, all);
+        return cir.getReturnValue();
+    }
+
+    /**
+     * An instance of target that carries the handlers of a mixin into it, as Mixin's merge would: the mixin class is loaded
+     * anew as a subclass of target and made with target's constructor for the given arguments.
+     */
+    protected static <T> T woven(Class<?> mixin, Class<T> target, Object... args) {
+        try {
+            String object = "\u0001\u0000\u0010java/lang/Object";
+            String name = target.getName().replace('.', '/');
+            byte[] code = new String(mixin.getResourceAsStream(mixin.getSimpleName() + ".class").readAllBytes(), ISO_8859_1)
+                .replace(object, "\u0001\u0000" + (char) name.length() + name).getBytes(ISO_8859_1);
+            class Weaver extends ClassLoader {
+                Class<?> define() {
+                    return defineClass(null, code, 0, code.length);
+                }
+            }
+            Class<?>[] types = Arrays.stream(target.getConstructors()).filter(c -> c.getParameterCount() == args.length)
+                .findFirst().orElseThrow().getParameterTypes();
+            return target.cast(ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(new Weaver().define(), target.getConstructor(types)).newInstance(args));
+        } catch (IOException | ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     /** A fresh start of the stand-in game in another JVM on the same game dir; answers its output lines. */

@@ -9,9 +9,11 @@ import com.teltaria.client.ClientWorldLightningMixin;
 import com.teltaria.client.ClientWorldTimeMixin;
 import com.teltaria.client.GameRendererMixin;
 import com.teltaria.client.MouseMixin;
+import com.teltaria.client.WorldTimeWeatherOverrideMixin;
 
 import net.minecraft.class_1294;
 import net.minecraft.class_2398;
+import net.minecraft.class_638;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -66,21 +68,23 @@ class WorldEffectModulesTest extends GameTest {
         assertTrue(game.world.particles.contains(class_2398.field_11205));
     }
 
-    // JOBS 24: WorldTimeWeatherOverrideMixin acts only on a ClientWorld, which a plain mixin instance is not
+    // JOBS 24: WorldTimeWeatherOverrideMixin's handlers run on a ClientWorld, as Mixin merges them into World
     @Test
     void clientTimeAndWeatherAreFixedAndLightningIsHidden() {
         ClientTimeWeatherModule module = enable(ClientTimeWeatherModule.class);
         set(module, "Time of Day", 13000);
         set(module, "Weather", "Thunder");
+        class_638 world = woven(WorldTimeWeatherOverrideMixin.class, class_638.class);
+        assertEquals(13000L, answer(world, "astor$overrideTimeOfDay"));
+        assertEquals(true, answer(world, "astor$overrideIsRaining"));
+        assertEquals(true, answer(world, "astor$overrideIsThundering"));
         assertEquals(13000L, handler(new ClientWorldTimeMixin(), "astor$lockTimeOfDay", 18000L));
         assertEquals(false, handler(new ClientWorldTimeMixin(), "astor$freezeTimeTick", true));
         CallbackInfoReturnable<Integer> flashes = new CallbackInfoReturnable<>("method_23789", true, 2);
         handler(new ClientWorldLightningMixin(), "astor$suppressLightning", flashes);
         assertEquals(0, flashes.getReturnValue());
-        assertTrue(ClientTimeWeatherModule.overrideIsRaining(false) && ClientTimeWeatherModule.overrideIsThundering(false));
-        assertEquals(1F, ClientTimeWeatherModule.overrideRainGradient(0F));
         module.toggle();
         assertEquals(18000L, handler(new ClientWorldTimeMixin(), "astor$lockTimeOfDay", 18000L));
-        assertEquals(true, ClientTimeWeatherModule.overrideIsRaining(true));
+        assertEquals(null, answer(world, "astor$overrideIsRaining"));
     }
 }

@@ -1,6 +1,5 @@
 package com.module.qol;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
@@ -26,15 +25,13 @@ import net.minecraft.class_9334;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-import sun.reflect.ReflectionFactory;
-
 class ShulkerTooltipPreviewModuleTest extends GameTest {
     // JOBS 31
     @Test
     void shulkerBoxTooltipIsAPanelOf27Slots() throws Exception {
         enable(ShulkerTooltipPreviewModule.class);
         class_1799 diamonds = new class_1799(new class_1792(), 5);
-        class_1799 box = woven(new class_1747(new class_2480("shulker_box")));
+        class_1799 box = woven(ItemStackTooltipDataMixin.class, class_1799.class, new class_1747(new class_2480("shulker_box")), 1);
         box.method_57379(class_9334.field_49622, new class_9288(List.of(diamonds)));
         CallbackInfoReturnable<Optional<class_5632>> data = new CallbackInfoReturnable<>("method_32347", true);
         handler(box, "astor$shulkerPreviewTooltipData", data);
@@ -51,19 +48,5 @@ class ShulkerTooltipPreviewModuleTest extends GameTest {
         for (int slot = 0; slot < 27; slot++) {
             assertNotEquals(0, image.getRGB((10 + slot % 9 * 18 + 8) * 2, (10 + slot / 9 * 18 + 8) * 2) >>> 24);
         }
-    }
-
-    /** Mixin copies the handler into ItemStack; here the mixin class is made a subclass of the stand-in ItemStack. */
-    private static class_1799 woven(class_1792 item) throws Exception {
-        byte[] code = new String(ItemStackTooltipDataMixin.class.getResourceAsStream("ItemStackTooltipDataMixin.class").readAllBytes(), ISO_8859_1)
-            .replace("\u0001\u0000\u0010java/lang/Object", "\u0001\u0000\u0018net/minecraft/class_1799").getBytes(ISO_8859_1);
-        class Weaver extends ClassLoader {
-            Class<?> define() {
-                return defineClass(null, code, 0, code.length);
-            }
-        }
-        Class<?> stack = new Weaver().define();
-        return (class_1799) ReflectionFactory.getReflectionFactory()
-            .newConstructorForSerialization(stack, class_1799.class.getConstructor(class_1792.class, int.class)).newInstance(item, 1);
     }
 }

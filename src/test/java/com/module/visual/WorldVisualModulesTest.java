@@ -8,9 +8,11 @@ import com.GameTest;
 import com.teltaria.client.BlockRenderManagerMixin;
 import com.teltaria.client.ClientWorldLightningMixin;
 import com.teltaria.client.WorldRendererMixin;
+import com.teltaria.client.WorldTimeWeatherOverrideMixin;
 
 import net.minecraft.class_2246;
 import net.minecraft.class_2680;
+import net.minecraft.class_638;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -31,7 +33,7 @@ class WorldVisualModulesTest extends GameTest {
         return cir.getReturnValue();
     }
 
-    // JOBS 33: WorldTimeWeatherOverrideMixin acts only on a ClientWorld, which a plain mixin instance is not
+    // JOBS 33
     @Test
     void cleanWeatherCancelsWeatherRainAndLightning() {
         enable(CleanWeatherModule.class);
@@ -41,7 +43,9 @@ class WorldVisualModulesTest extends GameTest {
         CallbackInfoReturnable<Integer> flashes = new CallbackInfoReturnable<>("method_23789", true, 2);
         handler(new ClientWorldLightningMixin(), "astor$suppressLightning", flashes);
         assertEquals(0, flashes.getReturnValue());
-        assertEquals(0F, CleanWeatherModule.overrideRainGradient(1F));
+        class_638 world = woven(WorldTimeWeatherOverrideMixin.class, class_638.class);
+        assertEquals(false, answer(world, "astor$overrideIsRaining"));
+        assertEquals(0F, answer(world, "astor$overrideRainGradient", 1F));
         CallbackInfo sound = new CallbackInfo("method_62209", true);
         handler(new WorldRendererMixin(), "astor$cleanWeatherSound", game.camera, sound);
         assertTrue(sound.isCancelled());
