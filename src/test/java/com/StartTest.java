@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorsator.HudManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.module.ModuleManager;
+import com.module.basic.InfoHudModule;
+import com.module.basic.ZoomModule;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,13 +24,22 @@ class StartTest extends GameTest {
         assertTrue(Astor.matchesOpenHudEditorKey(346, 0));
     }
 
-    // JOBS 12: quitting saves modules.json and astor_hud.json; a fresh start reads them back
+    static JsonObject saved(String file, String id) {
+        return JsonParser.parseString(read(config(file))).getAsJsonObject().getAsJsonObject(id);
+    }
+
+    // JOBS 12: quitting saves modules.json and astor_hud.json; a fresh start restores them (JOBS 1): there the restored
+    // bind Z turns Zoom on, and the moved Info HUD keeps its place when the HUD editor saves after a drag of Keystrokes
     @Test
     void quitSavesAndAFreshStartRestores() {
-        module(com.module.basic.ZoomModule.class).getKeybind().setKey(90);
+        module(ZoomModule.class).getKeybind().setKey(90);
+        module(InfoHudModule.class).setPosition(200, 100);
         game.stop();
-        assertTrue(read(config("modules.json")).contains("\"bindCode\": 90"));
-        assertTrue(read(config("astor_hud.json")).contains("hud.info"));
-        assertTrue(restart("key Z", "key RIGHT_SHIFT").contains("screen: ClickGuiScreen"));
+        assertEquals(90, saved("modules.json", "zoom").get("bindCode").getAsInt());
+        assertEquals(200, saved("astor_hud.json", "hud.info").get("x").getAsInt());
+        restart("key Z", "key RIGHT_ALT", "frame " + gameDir.resolve("hud.png"), "drag 12 92 112 192", "key ESCAPE");
+        assertTrue(saved("modules.json", "zoom").get("active").getAsBoolean());
+        assertEquals(108, saved("astor_hud.json", "hud.keystrokes").get("x").getAsInt());
+        assertEquals(200, saved("astor_hud.json", "hud.info").get("x").getAsInt());
     }
 }

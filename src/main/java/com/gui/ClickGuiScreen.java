@@ -653,7 +653,6 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 }
             } else {
                 bindingModule = selectedModule;
-                ignoreNextBindClick = true;
             }
             return true;
         }

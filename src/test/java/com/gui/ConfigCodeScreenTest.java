@@ -1,0 +1,45 @@
+package com.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.GameTest;
+import com.google.gson.JsonParser;
+import com.module.visual.FakeCoordsModule;
+
+import org.junit.jupiter.api.Test;
+
+// Config button at 352..408 x 5..21 in the menu; Copy, Paste, Apply, Refresh, Back at x 40 + 72 i, y 224..240.
+class ConfigCodeScreenTest extends GameTest {
+    // JOBS 10: a code copied, a module changed in the menu, the old code pasted and applied: the state comes back and
+    // is saved; garbage shows "Invalid config code." and changes nothing
+    @Test
+    void appliedCodeBringsTheStateBackAndGarbageIsRefused() {
+        FakeCoordsModule module = module(FakeCoordsModule.class);
+        boolean before = module.isActive();
+        run("key RIGHT_SHIFT");
+        assertEquals("screen: ConfigCodeScreen", run("click 380 13"));
+        game.frame();
+        run("click 70 230");
+        assertTrue(game.client.field_1774.method_1460().startsWith("ASTOR1:"));
+        run("click 360 230");
+        run("click 80 173");
+        assertNotEquals(before, module.isActive());
+        run("click 380 13");
+        game.frame();
+        run("click 140 230");
+        run("click 210 230");
+        assertEquals(before, module.isActive());
+        assertEquals(before, JsonParser.parseString(read(config("modules.json"))).getAsJsonObject()
+            .getAsJsonObject("fake_coords").get("active").getAsBoolean());
+        for (String garbage : new String[] {"garbage", "ASTOR1:garbage"}) {
+            game.client.field_1774.method_1455(garbage);
+            run("click 140 230");
+            run("click 210 230");
+            game.frame();
+            assertTrue(game.lastContext.drawnText.contains("Invalid config code."), garbage);
+        }
+        assertEquals(before, module.isActive());
+    }
+}

@@ -1,0 +1,86 @@
+package com.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.GameTest;
+import com.elbelix.ColorUtil;
+import com.elbelix.ThemePreset;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+// The theme panel is 407 high (497 with Dynamic RGB), centred on the 270-high screen: Upload, Reset and the RGB sliders
+// lie below its bottom edge, where the host still hands clicks to the screen.
+class ThemeScreenTest extends GameTest {
+    static JsonObject theme() {
+        return JsonParser.parseString(read(config("theme.json"))).getAsJsonObject();
+    }
+
+    // The frame's background at GUI 5,260, left of the panel.
+    static int background(String frame) throws IOException {
+        return ImageIO.read(gameDir.resolve(frame).toFile()).getRGB(10, 520);
+    }
+
+    // JOBS 8: from the menu's Theme button, a preset, a background style and the RGB sliders change the frame;
+    // closing writes theme.json
+    @Test
+    void presetsStylesAndRgbSlidersChangeTheFrameAndThemeJson() {
+        game.client.method_1507(null);
+        run("key RIGHT_SHIFT");
+        assertEquals("screen: ThemeScreen", run("click 440 13"));
+        run("click 200 100"); // Dynamic RGB; then its Green and Blue sliders to 255: a steady white accent
+        run("drag 300 328 400 328");
+        run("drag 300 352 400 352");
+        int gray = ColorUtil.darken(0xFFFFFFFF, 0.35f);
+        assertEquals(ColorUtil.lerpColor(0xFF000000, gray, 260 / 269f), game.frame().getRGB(10, 520));
+        run("click 200 8"); // Sandstone, then Flat
+        run("click 200 140");
+        ThemePreset sand = ThemePreset.SANDSTONE;
+        assertEquals(ColorUtil.lerpColor(sand.backgroundTop, sand.backgroundBottom, 0.35f), game.frame().getRGB(10, 520));
+        assertEquals("screen: ClickGuiScreen", run("key ESCAPE"));
+        JsonObject theme = theme();
+        assertEquals("sandstone", theme.get("themeId").getAsString());
+        assertEquals("flat", theme.get("backgroundStyleId").getAsString());
+        assertEquals(255, theme.get("rgbB").getAsInt());
+    }
+
+    // JOBS 9: Upload takes the image the native file dialog (here a zenity script) answers, copies it under
+    // backgrounds/, names it in theme.json and draws it behind the screens, also after a fresh start; Reset drops it
+    @Test
+    void uploadDrawsTheChosenImageAndResetDropsIt() throws IOException {
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+        int[] magenta = new int[16];
+        Arrays.fill(magenta, 0xFFFF00FF);
+        image.setRGB(0, 0, 4, 4, magenta, 0, 4);
+        File png = gameDir.resolve("chosen.png").toFile();
+        ImageIO.write(image, "png", png);
+        Path bin = Files.createDirectories(gameDir.resolve("bin"));
+        Files.writeString(bin.resolve("zenity"),
+            "#!/bin/sh\nif [ \"$1\" = --version ]; then echo 3.44.0; else echo " + png + "; fi\n");
+        bin.resolve("zenity").toFile().setExecutable(true);
+        restart(Map.of("PATH", bin + ":" + System.getenv("PATH"), "DISPLAY", ":0"),
+            "key RIGHT_SHIFT", "click 440 13", "click 120 325" /* Upload */, "frame " + gameDir.resolve("upload.png"));
+        assertTrue(Files.isRegularFile(config("backgrounds/custom_background.png")));
+        assertEquals("backgrounds/custom_background.png", theme().get("customBackgroundPath").getAsString());
+        assertEquals(0xFFFF00FF, background("upload.png"));
+
+        restart("key RIGHT_SHIFT", "frame " + gameDir.resolve("restarted.png"), "click 440 13", "click 200 325" /* Reset */,
+            "frame " + gameDir.resolve("reset.png"));
+        assertEquals(0xFFFF00FF, background("restarted.png"));
+        assertNotEquals(0xFFFF00FF, background("reset.png"));
+        assertEquals("", theme().get("customBackgroundPath").getAsString());
+    }
+}
