@@ -653,6 +653,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 }
             } else {
                 bindingModule = selectedModule;
+                ignoreNextBindClick = true;
             }
             return true;
         }

@@ -105,7 +105,7 @@ class ClickGuiScreenTest extends GameTest {
     }
 
     // JOBS 6: a key bound in the settings toggles the module once per press in game, not while a screen is open;
-    // Backspace and a right click clear the bind, a mouse button binds
+    // Backspace and a right click clear the bind, a mouse button binds (the press after the first one, as the menu means it)
     @Test
     void aBoundKeyTogglesTheModuleOncePerPress() {
         NoFogModule module = module(NoFogModule.class);
@@ -132,6 +132,8 @@ class ClickGuiScreenTest extends GameTest {
         run("key BACKSPACE");
         assertEquals("None", module.getKeybind().toString());
         run("click 260 65");
+        run("click 20 260 3");
+        assertEquals("None", module.getKeybind().toString());
         run("click 20 260 3");
         assertEquals("mouse", saved(module).get("bindType").getAsString());
         assertEquals("Mouse 4", module.getKeybind().toString());
