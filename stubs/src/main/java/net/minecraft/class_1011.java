@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's NativeImage: ARGB pixels in memory, read and written as PNG through ImageIO.
+// Stand-in for Minecraft's NativeImage: ARGB pixels in memory, read as PNG through ImageIO.
 package net.minecraft;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
@@ -53,10 +52,6 @@ public class class_1011 implements AutoCloseable {
 
     public void method_61941(int x, int y, int color) {
         pixels[y * width + x] = color;
-    }
-
-    public void method_4314(Path path) throws IOException {
-        ImageIO.write(toBufferedImage(), "png", path.toFile());
     }
 
     @Override

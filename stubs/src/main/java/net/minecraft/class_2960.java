@@ -10,10 +10,6 @@ public record class_2960(String namespace, String path) {
         return new class_2960("minecraft", path);
     }
 
-    public String method_12836() {
-        return namespace;
-    }
-
     public String method_12832() {
         return path;
     }

@@ -7,16 +7,12 @@ import java.util.List;
 public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
 
-    private final String translationKey;
     private final class_3675.class_306 boundKey;
-    private final String category;
     private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.boundKey = type.method_1447(code);
-        this.category = category;
     }
 
     public static void register(class_304 binding) {
@@ -55,13 +51,5 @@ public class class_304 {
         }
         timesPressed--;
         return true;
-    }
-
-    public String method_1431() {
-        return translationKey;
-    }
-
-    public String method_1423() {
-        return category;
     }
 }

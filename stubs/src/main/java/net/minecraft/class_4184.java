@@ -6,8 +6,6 @@ import org.joml.Quaternionf;
 public class class_4184 {
     private class_243 pos = class_243.field_1353;
     private final Quaternionf rotation = new Quaternionf();
-    private float yaw;
-    private float pitch;
 
     public class_243 getPos() {
         return pos;
@@ -21,17 +19,7 @@ public class class_4184 {
         return rotation;
     }
 
-    public float method_19330() {
-        return yaw;
-    }
-
-    public float method_19329() {
-        return pitch;
-    }
-
     protected void method_19325(float yaw, float pitch) {
-        this.yaw = yaw;
-        this.pitch = pitch;
         rotation.rotationYXZ((float) Math.toRadians(-yaw), (float) Math.toRadians(pitch), 0.0F);
     }
 }
