@@ -639,7 +639,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             return false;
         }
 
-        int listY = y + HEADER_HEIGHT + PADDING;
+        int listY = y + HEADER_HEIGHT + PADDING + getInfoPanelHeight();
         int keybindRowY = listY;
         if (mouseY >= keybindRowY && mouseY <= keybindRowY + SETTINGS_ROW_HEIGHT) {
             editingSetting = null;

@@ -52,7 +52,7 @@ public final class StandInGame {
         Map.entry("RIGHT_SHIFT", 344), Map.entry("RIGHT_CONTROL", 345), Map.entry("RIGHT_ALT", 346));
     private static StandInGame instance;
 
-    public final class_310 client = new class_310(new class_1041(960, 540, 2.0));
+    public final class_310 client = new class_310(new class_1041(1920, 1080, 2.0));
     public final class_638 world = new class_638();
     public final class_746 player = world.addEntity(new class_746());
     public final class_1588 other = world.addEntity(new class_1588());
@@ -243,10 +243,10 @@ public final class StandInGame {
 
     /** One frame: the world render events, the HUD, then the open screen, into the framebuffer's image. */
     public BufferedImage frame() {
-        BufferedImage image = new BufferedImage(960, 540, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_ARGB);
         class_332 context = new class_332(client, image);
-        context.method_25294(0, 0, 480, 150, 0xFF78A7FF);
-        context.method_25294(0, 150, 480, 270, 0xFF5C8A3A);
+        context.method_25294(0, 0, 960, 300, 0xFF78A7FF);
+        context.method_25294(0, 300, 960, 540, 0xFF5C8A3A);
         class_4597.class_4598 consumers = new class_4597.class_4598();
         class_4587 matrices = new class_4587();
         WorldRenderContext worldContext = new WorldRenderContext() {
