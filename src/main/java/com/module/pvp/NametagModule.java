@@ -45,6 +45,7 @@ public class NametagModule extends com.module.Module {
         }
 
         float scale = 0.02F + (size.getValue() - 1) * 0.005F;
+        net.minecraft.class_243 cameraPos = com.util.MinecraftCompat.cameraPosCompat(context.camera());
         for (net.minecraft.class_1309 entity : cachedEntities) {
             if (!entity.method_5805()) {
                 continue;
@@ -58,7 +59,7 @@ public class NametagModule extends com.module.Module {
             double z = entity.method_23321();
 
             matrices.method_22903();
-            matrices.method_22904(x, y, z);
+            matrices.method_22904(x - cameraPos.field_1352, y - cameraPos.field_1351, z - cameraPos.field_1350);
             matrices.method_22907(context.camera().method_23767());
             matrices.method_22905(-scale, -scale, scale);
 

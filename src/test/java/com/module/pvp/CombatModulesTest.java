@@ -18,6 +18,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_3965;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -48,12 +49,14 @@ class CombatModulesTest extends GameTest {
         assertArrayEquals(new float[] {-0.3F, -1.62F, 2.7F}, boxes.get(0), 1e-4F);
     }
 
-    // JOBS 27
+    // JOBS 27: the label stands above the zombie, relative to the camera
     @Test
     void nametagLabelsLivingEntitiesButNotThePlayer() {
         enable(NametagModule.class);
         game.frame();
         assertEquals(List.of("Zombie | HP 14 | Z 0 | 3.0m"), game.lastWorldConsumers.labels);
+        Vector3f at = game.client.field_1772.lastMatrix.getTranslation(new Vector3f());
+        assertEquals(0, at.distance(0, 0.78F, 3), 1e-4);
     }
 
     // JOBS 28

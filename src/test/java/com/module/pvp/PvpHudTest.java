@@ -57,8 +57,8 @@ class PvpHudTest extends GameTest {
         crosshair.toggle();
         CallbackInfo off = new CallbackInfo("method_1736", true);
         handler(new InGameHudMixin(), "astor$hideVanillaCrosshair", game.lastContext, game.tickCounter, off);
-        assertEquals(0xFFFFFFFF, frame.getRGB(480, 270));
-        assertEquals(0xFFFFFFFF, frame.getRGB(464, 270));
+        assertEquals(0xFFFFFFFF, frame.getRGB(960, 540));
+        assertEquals(0xFFFFFFFF, frame.getRGB(944, 540));
         assertTrue(on.isCancelled());
         assertFalse(off.isCancelled());
     }

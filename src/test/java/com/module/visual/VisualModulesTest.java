@@ -166,8 +166,8 @@ class VisualModulesTest extends GameTest {
         blurredFrame();
         run("key ESCAPE");
         BufferedImage frame = blurredFrame();
-        assertEquals(0xFF5C8A3A, frame.getRGB(10, 500));
-        assertNotEquals(0xFF5C8A3A, game.client.method_1522().method_30277().image().getRGB(10, 500));
+        assertEquals(0xFF5C8A3A, frame.getRGB(10, 1000));
+        assertNotEquals(0xFF5C8A3A, game.client.method_1522().method_30277().image().getRGB(10, 1000));
     }
 
     private static BufferedImage blurredFrame() {

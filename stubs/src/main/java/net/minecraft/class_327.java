@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextRenderer: measures with AWT font metrics; world-space text is kept by the consumers.
+// Stand-in for Minecraft's TextRenderer: measures with AWT font metrics; world-space text is kept by the consumers, its last matrix here.
 package net.minecraft;
 
 import java.awt.Font;
@@ -19,6 +19,7 @@ public class class_327 {
     }
 
     public final int field_2000 = 9;
+    public Matrix4f lastMatrix;
 
     public int method_1727(String text) {
         return text == null ? 0 : METRICS.stringWidth(text);
@@ -26,6 +27,7 @@ public class class_327 {
 
     public int method_27521(String text, float x, float y, int color, boolean shadow, Matrix4f matrix,
         class_4597 consumers, class_6415 layerType, int backgroundColor, int light) {
+        lastMatrix = matrix;
         if (consumers instanceof class_4597.class_4598 immediate) {
             immediate.labels.add(text);
         }
