@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Info HUD sits at its default 8,36 (93x62 in the editor).
+// Info HUD sits at its default 8,36 (93x62 in the editor) on the 960x540 screen.
 class HUDEditorScreenTest extends GameTest {
     @BeforeEach
     void closeScreen() {
@@ -51,9 +51,9 @@ class HUDEditorScreenTest extends GameTest {
         assertEquals(136, savedInfoHud().get("y").getAsInt());
         run("click 212 140 1");
         assertEquals(36, savedInfoHud().get("y").getAsInt());
-        run("drag 12 40 600 400");
-        assertEquals(480 - 93, info.getX());
-        assertEquals(270 - 62, savedInfoHud().get("y").getAsInt());
+        run("drag 12 40 950 530");
+        assertEquals(960 - 93, info.getX());
+        assertEquals(540 - 62, savedInfoHud().get("y").getAsInt());
         run("key R");
         assertEquals(8, info.getX());
         assertEquals(36, info.getY());

@@ -22,16 +22,18 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-// The theme panel is 407 high (497 with Dynamic RGB), centred on the 270-high screen: Upload, Reset and the RGB sliders
-// lie below its bottom edge, where the host still hands clicks to the screen.
+// The theme panel is 280x407 (280x497 with Dynamic RGB), centred on the 960x540 screen: x 340..620, y 66..473 (21..518).
+// Its controls span x 350..610: the preset rows start at y 94 (49), 26 apart; the background style rows at y 268
+// (223), 23 apart; Upload, Reset and Back at y 453..469 (x 350, 436, 532); with Dynamic RGB the Red, Green and Blue
+// sliders' tracks (x 470..610) at y 436, 460 and 484.
 class ThemeScreenTest extends GameTest {
     static JsonObject theme() {
         return JsonParser.parseString(read(config("theme.json"))).getAsJsonObject();
     }
 
-    // The frame's background at GUI 5,260, left of the panel.
+    // The frame's background at GUI 5,520, left of the panel.
     static int background(String frame) throws IOException {
-        return ImageIO.read(gameDir.resolve(frame).toFile()).getRGB(10, 520);
+        return ImageIO.read(gameDir.resolve(frame).toFile()).getRGB(10, 1040);
     }
 
     // JOBS 8: from the menu's Theme button, a preset, a background style and the RGB sliders change the frame;
@@ -40,16 +42,16 @@ class ThemeScreenTest extends GameTest {
     void presetsStylesAndRgbSlidersChangeTheFrameAndThemeJson() {
         game.client.method_1507(null);
         run("key RIGHT_SHIFT");
-        assertEquals("screen: ThemeScreen", run("click 440 13"));
-        run("click 200 100"); // Dynamic RGB; then its Green and Blue sliders to 255: a steady white accent
-        run("drag 300 328 400 328");
-        run("drag 300 352 400 352");
+        assertEquals("screen: ThemeScreen", run("click 922 13"));
+        run("click 480 234"); // Dynamic RGB; then its Green and Blue sliders to 255: a steady white accent
+        run("drag 540 462 640 462");
+        run("drag 540 486 640 486");
         int gray = ColorUtil.darken(0xFFFFFFFF, 0.35f);
-        assertEquals(ColorUtil.lerpColor(0xFF000000, gray, 260 / 269f), game.frame().getRGB(10, 520));
-        run("click 200 8"); // Sandstone, then Flat
-        run("click 200 140");
+        assertEquals(ColorUtil.lerpColor(0xFF000000, gray, 520 / 539f), game.frame().getRGB(10, 1040));
+        run("click 480 137"); // Sandstone, then Flat
+        run("click 480 277");
         ThemePreset sand = ThemePreset.SANDSTONE;
-        assertEquals(ColorUtil.lerpColor(sand.backgroundTop, sand.backgroundBottom, 0.35f), game.frame().getRGB(10, 520));
+        assertEquals(ColorUtil.lerpColor(sand.backgroundTop, sand.backgroundBottom, 0.35f), game.frame().getRGB(10, 1040));
         assertEquals("screen: ClickGuiScreen", run("key ESCAPE"));
         JsonObject theme = theme();
         assertEquals("sandstone", theme.get("themeId").getAsString());
@@ -72,12 +74,12 @@ class ThemeScreenTest extends GameTest {
             "#!/bin/sh\nif [ \"$1\" = --version ]; then echo 3.44.0; else echo " + png + "; fi\n");
         bin.resolve("zenity").toFile().setExecutable(true);
         restart(Map.of("PATH", bin + ":" + System.getenv("PATH"), "DISPLAY", ":0"),
-            "key RIGHT_SHIFT", "click 440 13", "click 120 325" /* Upload */, "frame " + gameDir.resolve("upload.png"));
+            "key RIGHT_SHIFT", "click 922 13", "click 389 461" /* Upload */, "frame " + gameDir.resolve("upload.png"));
         assertTrue(Files.isRegularFile(config("backgrounds/custom_background.png")));
         assertEquals("backgrounds/custom_background.png", theme().get("customBackgroundPath").getAsString());
         assertEquals(0xFFFF00FF, background("upload.png"));
 
-        restart("key RIGHT_SHIFT", "frame " + gameDir.resolve("restarted.png"), "click 440 13", "click 200 325" /* Reset */,
+        restart("key RIGHT_SHIFT", "frame " + gameDir.resolve("restarted.png"), "click 922 13", "click 475 461" /* Reset */,
             "frame " + gameDir.resolve("reset.png"));
         assertEquals(0xFFFF00FF, background("restarted.png"));
         assertNotEquals(0xFFFF00FF, background("reset.png"));
