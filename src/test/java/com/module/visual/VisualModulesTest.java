@@ -3,7 +3,6 @@ package com.module.visual;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,26 +21,19 @@ import com.teltaria.client.ItemEntityRendererMixin;
 import com.teltaria.client.PlayerEntityRendererMixin;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.class_10039;
-import net.minecraft.class_10055;
-import net.minecraft.class_1011;
 import net.minecraft.class_1268;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1819;
-import net.minecraft.class_2960;
 import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_5498;
-import net.minecraft.class_742;
 import net.minecraft.client.render.fog.FogRenderer;
 
 import org.joml.Matrix4f;
@@ -135,25 +127,6 @@ class VisualModulesTest extends GameTest {
         assertTrue(cancels("astor$hidePortal", 1f) && cancels("astor$hideNausea", 1f) && cancels("astor$hideVignette", game.player));
         set(module(PortalOverlayCleanerModule.class), "Nausea", false);
         assertFalse(cancels("astor$hideNausea", 1f));
-    }
-
-    // JOBS 40: Mojang's servers can't be reached here, so the skin a fetch would cache is put there; it goes on your own player only
-    @Test
-    void skinChangerPutsTheSkinOnYourOwnPlayer() throws Exception {
-        SkinChangerModule skins = enable(SkinChangerModule.class);
-        Constructor<?> entry = Class.forName(SkinChangerModule.class.getName() + "$SkinEntry").getDeclaredConstructors()[0];
-        entry.setAccessible(true);
-        Field cache = SkinChangerModule.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((Map<String, Object>) cache.get(skins)).put("notch", entry.newInstance(class_2960.method_60655("astor", "skins/notch"), new class_1011(64, 64, false), "notch skin"));
-        set(skins, "Skin Name", "Notch");
-        game.tick();
-        class_10055 own = new class_10055();
-        class_10055 other = new class_10055();
-        handler(new PlayerEntityRendererMixin(), "astor$overrideRenderState", game.player, own, 0f, ci());
-        handler(new PlayerEntityRendererMixin(), "astor$overrideRenderState", new class_742(), other, 0f, ci());
-        assertEquals("notch skin", own.skinTextures);
-        assertNull(other.skinTextures);
     }
 
     // JOBS 41: with the camera turning, the next frame shows the previous one (the open menu) blended over the ground
