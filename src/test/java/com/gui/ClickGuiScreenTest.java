@@ -1,7 +1,6 @@
 package com.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,8 +24,8 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// The menu at 480x270: panel rows are 14 high from y = 54; Visuals at x 12, Utility at x 174;
-// the settings panel at x 248, y 30, its rows 22 high from y 54 (the keybind row first).
+// The menu at 960x540: panel rows are 14 high from y = 54; Visuals at x 12, Utility at x 174 (five columns, every panel
+// fits); the settings panel at x 728, y 30, its rows 22 high from y 54 (the keybind row first).
 class ClickGuiScreenTest extends GameTest {
     @BeforeEach
     void closeScreen() {
@@ -37,16 +36,16 @@ class ClickGuiScreenTest extends GameTest {
         return JsonParser.parseString(read(config("modules.json"))).getAsJsonObject().getAsJsonObject(module.getId());
     }
 
-    // JOBS 2: Right Shift opens the menu over the theme's background, every module in its category panel (the wheel
-    // scrolls to the lowest panels); Esc or Right Shift closes it
+    // JOBS 2: Right Shift opens the menu over the theme's background, every module in its category panel (at 960x540
+    // the lowest panels fit without the wheel); Esc or Right Shift closes it
     @Test
     void rightShiftOpensTheMenuWithEveryModule() {
         assertEquals("screen: ClickGuiScreen", run("key RIGHT_SHIFT"));
-        assertEquals(ColorUtil.lerpColor(ThemePreset.GOLD.backgroundTop, ThemePreset.GOLD.backgroundBottom, 120 / 269f),
-            game.frame().getRGB(840, 240));
+        assertEquals(ColorUtil.lerpColor(ThemePreset.GOLD.backgroundTop, ThemePreset.GOLD.backgroundBottom, 240 / 539f),
+            game.frame().getRGB(1760, 480));
         List<String> drawn = new ArrayList<>(game.lastContext.drawnText);
-        assertFalse(drawn.contains("Nametag"));
-        run("scroll 240 150 -10");
+        assertTrue(drawn.contains("Nametag"));
+        run("scroll 480 270 -10");
         game.frame();
         drawn.addAll(game.lastContext.drawnText);
         for (Category category : Category.values()) {
@@ -73,27 +72,28 @@ class ClickGuiScreenTest extends GameTest {
     }
 
     // JOBS 5: a right click opens the settings: a bool flips, an int steps +-1 and follows its slider, a mode cycles,
-    // a string is typed; each is saved; the panel drags by its header and Info shows the description
+    // a string is typed; each is saved; the panel drags by its header and Info shows the description (a click below it
+    // changes the setting drawn there)
     @Test
     void rightClickOpensTheSettingsAndEachKindChanges() {
         ChatMentionAlertModule mention = module(ChatMentionAlertModule.class);
         boolean sound = mention.settings.get(0).getValue().equals(true);
         run("key RIGHT_SHIFT");
         run("click 200 89 1");
-        run("click 260 81");
-        run("click 260 103");
+        run("click 740 81");
+        run("click 740 103");
         assertEquals(71, mention.settings.get(1).getValue());
-        run("click 260 103 1");
+        run("click 740 103 1");
         assertEquals(70, mention.settings.get(1).getValue());
-        run("drag 400 112 470 112");
-        run("click 260 147");
+        run("drag 880 112 950 112");
+        run("click 740 147");
         JsonObject settings = saved(mention).getAsJsonObject("settings");
         assertEquals(!sound, settings.get("Play Sound").getAsBoolean());
         assertEquals(100, settings.get("Volume").getAsInt());
         assertEquals("Red", settings.get("Color").getAsString());
 
         run("click 200 103 1");
-        run("drag 300 35 200 35");
+        run("drag 780 35 200 35");
         run("click 160 125");
         run("type hi!");
         run("key BACKSPACE");
@@ -102,6 +102,9 @@ class ClickGuiScreenTest extends GameTest {
         run("click 330 39");
         game.frame();
         assertTrue(game.lastContext.drawnText.stream().anyMatch(line -> line.startsWith("Automatically sends chat")));
+        run("click 160 125");
+        assertEquals(31, module(TimedChatModule.class).settings.get(0).getValue());
+        assertEquals("Seconds", module(TimedChatModule.class).settings.get(1).getValue());
     }
 
     // JOBS 6: a key bound in the settings toggles the module once per press in game, not while a screen is open;
@@ -111,7 +114,7 @@ class ClickGuiScreenTest extends GameTest {
         NoFogModule module = module(NoFogModule.class);
         run("key RIGHT_SHIFT");
         run("click 80 201 1");
-        run("click 260 65");
+        run("click 740 65");
         run("key N");
         assertEquals(78, saved(module).get("bindCode").getAsInt());
         run("key ESCAPE");
@@ -128,16 +131,16 @@ class ClickGuiScreenTest extends GameTest {
         assertEquals(before, module.isActive());
 
         run("click 80 201 1");
-        run("click 260 65");
+        run("click 740 65");
         run("key BACKSPACE");
         assertEquals("None", module.getKeybind().toString());
-        run("click 260 65");
+        run("click 740 65");
         run("click 20 260 3");
         assertEquals("None", module.getKeybind().toString());
         run("click 20 260 3");
         assertEquals("mouse", saved(module).get("bindType").getAsString());
         assertEquals("Mouse 4", module.getKeybind().toString());
-        run("click 260 65 1");
+        run("click 740 65 1");
         assertEquals("none", saved(module).get("bindType").getAsString());
     }
 }

@@ -10,7 +10,7 @@ import com.module.visual.FakeCoordsModule;
 
 import org.junit.jupiter.api.Test;
 
-// Config button at 352..408 x 5..21 in the menu; Copy, Paste, Apply, Refresh, Back at x 40 + 72 i, y 224..240.
+// Config button at 832..888 x 5..21 in the menu; Copy, Paste, Apply, Refresh, Back at x 280 + 72 i, y 364..380.
 class ConfigCodeScreenTest extends GameTest {
     // JOBS 10: a code copied, a module changed in the menu, the old code pasted and applied: the state comes back and
     // is saved; garbage shows "Invalid config code." and changes nothing
@@ -19,24 +19,24 @@ class ConfigCodeScreenTest extends GameTest {
         FakeCoordsModule module = module(FakeCoordsModule.class);
         boolean before = module.isActive();
         run("key RIGHT_SHIFT");
-        assertEquals("screen: ConfigCodeScreen", run("click 380 13"));
+        assertEquals("screen: ConfigCodeScreen", run("click 860 13"));
         game.frame();
-        run("click 70 230");
+        run("click 310 372");
         assertTrue(game.client.field_1774.method_1460().startsWith("ASTOR1:"));
-        run("click 360 230");
+        run("click 600 372");
         run("click 80 173");
         assertNotEquals(before, module.isActive());
-        run("click 380 13");
+        run("click 860 13");
         game.frame();
-        run("click 140 230");
-        run("click 210 230");
+        run("click 380 372");
+        run("click 450 372");
         assertEquals(before, module.isActive());
         assertEquals(before, JsonParser.parseString(read(config("modules.json"))).getAsJsonObject()
             .getAsJsonObject("fake_coords").get("active").getAsBoolean());
         for (String garbage : new String[] {"garbage", "ASTOR1:garbage"}) {
             game.client.field_1774.method_1455(garbage);
-            run("click 140 230");
-            run("click 210 230");
+            run("click 380 372");
+            run("click 450 372");
             game.frame();
             assertTrue(game.lastContext.drawnText.contains("Invalid config code."), garbage);
         }
