@@ -1,6 +1,7 @@
 package com.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,18 +37,20 @@ class ClickGuiScreenTest extends GameTest {
         return JsonParser.parseString(read(config("modules.json"))).getAsJsonObject().getAsJsonObject(module.getId());
     }
 
-    // JOBS 2: Right Shift opens the menu over the theme's background, every module in its category panel (at 960x540
-    // the lowest panels fit without the wheel); Esc or Right Shift closes it
+    // JOBS 2: Right Shift opens the menu over the theme's background, every module in its category panel (in a window
+    // half as big, the wheel scrolls to the lowest panels); Esc or Right Shift closes it
     @Test
     void rightShiftOpensTheMenuWithEveryModule() {
         assertEquals("screen: ClickGuiScreen", run("key RIGHT_SHIFT"));
         assertEquals(ColorUtil.lerpColor(ThemePreset.GOLD.backgroundTop, ThemePreset.GOLD.backgroundBottom, 240 / 539f),
             game.frame().getRGB(1760, 480));
         List<String> drawn = new ArrayList<>(game.lastContext.drawnText);
-        assertTrue(drawn.contains("Nametag"));
-        run("scroll 480 270 -10");
+        game.client.field_1755.method_25423(game.client, 480, 270);
         game.frame();
-        drawn.addAll(game.lastContext.drawnText);
+        assertFalse(game.lastContext.drawnText.contains("Nametag"));
+        run("scroll 240 150 -10");
+        game.frame();
+        assertTrue(game.lastContext.drawnText.contains("Nametag"));
         for (Category category : Category.values()) {
             List<String> panel = new ArrayList<>(List.of(category.toString()));
             List<Module> modules = ModuleManager.get().getGroup(category);
