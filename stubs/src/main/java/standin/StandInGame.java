@@ -243,10 +243,12 @@ public final class StandInGame {
 
     /** One frame: the world render events, the HUD, then the open screen, into the framebuffer's image. */
     public BufferedImage frame() {
-        BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_ARGB);
+        class_1041 window = client.method_22683();
+        BufferedImage image = new BufferedImage(window.method_4489(), window.method_4506(), BufferedImage.TYPE_INT_ARGB);
         class_332 context = new class_332(client, image);
-        context.method_25294(0, 0, 960, 300, 0xFF78A7FF);
-        context.method_25294(0, 300, 960, 540, 0xFF5C8A3A);
+        int horizon = window.method_4502() * 5 / 9;
+        context.method_25294(0, 0, window.method_4486(), horizon, 0xFF78A7FF);
+        context.method_25294(0, horizon, window.method_4486(), window.method_4502(), 0xFF5C8A3A);
         class_4597.class_4598 consumers = new class_4597.class_4598();
         class_4587 matrices = new class_4587();
         WorldRenderContext worldContext = new WorldRenderContext() {
