@@ -254,7 +254,7 @@ public final class ThemeManager {
         Path target = getBackgroundDirectory().resolve(CUSTOM_BACKGROUND_NAME).normalize();
         try {
             Files.createDirectories(target.getParent());
-            Files.copy(legacy, target, StandardCopyOption.REPLACE_EXISTING);
+            Files.move(legacy, target, StandardCopyOption.REPLACE_EXISTING);
             return normalizeStoredCustomBackgroundPath(target.toString());
         } catch (Exception ignored) {
             return normalizeStoredCustomBackgroundPath(legacy.toString());

@@ -26,6 +26,8 @@ import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
+    private static final String NO_DESCRIPTION = "No description is available for this module.";
+
     private int PANEL_WIDTH;
     private int HEADER_HEIGHT;
     private int ROW_HEIGHT;
@@ -73,12 +75,14 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     }
 
     /**
-     * Recomputes panel and row dimensions from the window's GUI scale.
+     * Recomputes panel and row dimensions from the window's GUI scale, growing no further than the screen holds the
+     * tallest settings panel (220x294 at base size, twelve rows).
      */
     private void updateSizes() {
         double scale = this.field_22787 != null && this.field_22787.method_22683() != null
                 ? (double)this.field_22787.method_22683().method_4495() / 2.0
                 : 1.0;
+        scale = Math.min(scale, Math.min(this.field_22789 / 220.0, this.field_22790 / 294.0));
 
         if (scale < 1.0) {
             scale = 1.0;
@@ -653,7 +657,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 }
             } else {
                 bindingModule = selectedModule;
-                ignoreNextBindClick = true;
+                ignoreNextBindClick = false;
             }
             return true;
         }
@@ -1071,7 +1075,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     private int drawModuleInfo(class_332 context, int x, int startY) {
         String description = selectedModule.getDescription();
         if (description.isBlank()) {
-            description = "No description is available for this module.";
+            description = NO_DESCRIPTION;
         }
 
         List<String> lines = wrapText(description, SETTINGS_WIDTH - PADDING * 2 - 10, 6);
@@ -1097,7 +1101,8 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             return 0;
         }
 
-        List<String> lines = wrapText(selectedModule.getDescription(), SETTINGS_WIDTH - PADDING * 2 - 10, 6);
+        String description = selectedModule.getDescription();
+        List<String> lines = wrapText(description.isBlank() ? NO_DESCRIPTION : description, SETTINGS_WIDTH - PADDING * 2 - 10, 6);
         return lines.size() * 10 + 18;
     }
 

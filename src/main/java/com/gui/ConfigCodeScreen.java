@@ -370,6 +370,8 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
             double scaled = field_22787.method_22683().method_4495();
             scale = scaled / 2.0;
         }
+        // Growing no further than the base layout on a 480x270 screen, so the buttons stay on it
+        scale = Math.min(scale, Math.min(field_22789 / 480.0, field_22790 / 270.0));
         if (scale < 1.0) {
             scale = 1.0;
         }

@@ -33,7 +33,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
 
     private final class_437 parent;
     private com.module.Module selectedModule;
-    private String editorBuffer = "";
+    private String editorBuffer;
     private String statusText = "You can edit the module description.";
     private boolean editing;
     private int listScroll;
@@ -65,7 +65,9 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
     protected void method_25426() {
         updateSizes();
         ensureSelection();
-        loadEditorBuffer();
+        if (editorBuffer == null) {
+            loadEditorBuffer();
+        }
         super.method_25426();
     }
 
@@ -474,6 +476,8 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
     private void updateSizes() {
         double scale = (field_22787 == null || field_22787.method_22683() == null)
             ? 1.0 : field_22787.method_22683().method_4495() / 2.0;
+        // Growing no further than the base layout on a 480x270 screen, so the buttons stay on it
+        scale = Math.min(scale, Math.min(field_22789 / 480.0, field_22790 / 270.0));
         if (scale < 1.0) {
             scale = 1.0;
         }

@@ -61,13 +61,15 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
     }
 
     private void updateSizes() {
-        // Half the GUI scale factor, but never below the base size
+        // Half the GUI scale factor, but never below the base size; then shrunk where the tallest panel
+        // (280x497 at base size, with the RGB sliders) would not fit the screen
         double scale = field_22787 != null && field_22787.method_22683() != null
                 ? field_22787.method_22683().method_4495() / 2.0
                 : 1.0;
         if (scale < 1.0) {
             scale = 1.0;
         }
+        scale = Math.min(scale, Math.min(this.field_22789 / 280.0, this.field_22790 / 497.0));
         PANEL_WIDTH = (int) (280 * scale);
         HEADER_HEIGHT = (int) (18 * scale);
         PADDING = (int) (10 * scale);

@@ -559,7 +559,8 @@ public final class MinecraftCompat {
 						method.invoke(context, layerArgument, texture, x, y, u, v, width, height, regionWidth, regionHeight,
 							textureWidth, textureHeight);
 					} else {
-						method.invoke(context, layerArgument, texture, x, y, 0f, 0f, width, height, width, height);
+						method.invoke(context, layerArgument, texture, x, y, u * width / regionWidth, v * height / regionHeight, width, height,
+							textureWidth * width / regionWidth, textureHeight * height / regionHeight);
 					}
 					return;
 				} catch (ReflectiveOperationException ignored) {

@@ -22,6 +22,7 @@ class ModuleInfoEditorScreenTest extends GameTest {
         run("click 160 275");
         run("click 600 260");
         run("type  Hold C.");
+        game.client.field_1755.method_25423(game.client, 960, 540); // a window resize re-inits the screen
         run("click 410 412");
         assertTrue(read(config("module-info.json")).contains("\"zoom\": \"Provides smooth, high-range zoom. Hold C.\""));
         assertEquals("screen: ClickGuiScreen", run("click 580 412"));

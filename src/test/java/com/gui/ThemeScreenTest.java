@@ -57,6 +57,14 @@ class ThemeScreenTest extends GameTest {
         assertEquals("sandstone", theme.get("themeId").getAsString());
         assertEquals("flat", theme.get("backgroundStyleId").getAsString());
         assertEquals(255, theme.get("rgbB").getAsInt());
+
+        // At GUI scale 4 (a 480x270 screen) the panel shrinks to 152x200 at 164,35: Graphite's row at y 62, Back at 269,228
+        game.client.method_22683().method_15997(4.0);
+        game.client.method_1507(new ThemeScreen(game.client.field_1755));
+        run("click 240 67");
+        assertEquals("screen: ClickGuiScreen", run("click 290 232"));
+        game.client.method_22683().method_15997(2.0);
+        assertEquals("graphite", theme().get("themeId").getAsString());
     }
 
     // JOBS 9: Upload takes the image the native file dialog (here a zenity script) answers, copies it under

@@ -128,7 +128,7 @@ public class KeystrokesModule extends HudModule {
         }
         lastSizeValue = value;
         double scale = 0.62F + (value - 1) * 0.08F;
-        keySize = Math.max(11, (int) (15.0 * scale));
+        keySize = Math.max(11, (int) (18.0 * scale));
         gap = Math.max(2, (int) (2.0 * scale));
     }
 

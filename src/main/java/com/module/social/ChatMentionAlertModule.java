@@ -7,6 +7,7 @@ import com.taltarex.ModeSetting;
 import com.util.MinecraftCompat;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -49,7 +50,7 @@ public class ChatMentionAlertModule extends com.module.Module {
         }
 
         String raw = message.getString();
-        if (!containsIgnoreCase(raw, username)) {
+        if (raw.startsWith("<" + username + ">") || !containsIgnoreCase(raw, username)) {
             return message;
         }
 
@@ -93,7 +94,7 @@ public class ChatMentionAlertModule extends com.module.Module {
         if (text == null || needle == null || needle.isEmpty()) {
             return false;
         }
-        return text.toLowerCase(Locale.ROOT).contains(needle.toLowerCase(Locale.ROOT));
+        return Pattern.compile("\\b" + Pattern.quote(needle) + "\\b", Pattern.CASE_INSENSITIVE).matcher(text).find();
     }
 
     private static String normalize(String value) {

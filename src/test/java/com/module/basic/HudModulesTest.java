@@ -47,6 +47,10 @@ class HudModulesTest extends GameTest {
         int held = game.frame().getRGB(42, 176);
         game.key(87, false);
         int released = game.frame().getRGB(42, 176);
+        int width = keystrokes.getWidth();
+        set(keystrokes, "Size", 3);
+        game.frame();
+        assertTrue(keystrokes.getWidth() > width, width + " -> " + keystrokes.getWidth());
         keystrokes.toggle();
         assertNotEquals(released, held);
         assertTrue(game.lastContext.drawnText.containsAll(List.of("W", "A", "S", "D", "2", "1")), game.lastContext.drawnText.toString());

@@ -25,6 +25,11 @@ class SocialModulesTest extends GameTest {
         played.clear();
         class_2561 other = class_2561.method_43470("hello all");
         assertSame(other, handler(new ChatHudMixin(), "astor$mentionAlert", other));
+        for (String line : new String[] {"<Steve> hi all", "Steven joined"}) {
+            class_2561 notMention = class_2561.method_43470(line);
+            assertSame(notMention, handler(new ChatHudMixin(), "astor$mentionAlert", notMention));
+        }
+        assertEquals(List.of(), played);
         class_5250 mention = (class_5250) handler(new ChatHudMixin(), "astor$mentionAlert", class_2561.method_43470("hi STEVE"));
         assertEquals("hi STEVE", mention.getString());
         assertEquals(class_124.field_1060, mention.getFormatting());

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's Window: a framebuffer size and GUI scale, no native handle.
+// Stand-in for Minecraft's Window: a framebuffer size and GUI scale (settable, as the video settings do), no native handle.
 package net.minecraft;
 
 public class class_1041 {
     private final int framebufferWidth;
     private final int framebufferHeight;
-    private final double scaleFactor;
+    private double scaleFactor;
 
     public class_1041(int framebufferWidth, int framebufferHeight, double scaleFactor) {
         this.framebufferWidth = framebufferWidth;
@@ -22,6 +22,10 @@ public class class_1041 {
 
     public double method_4495() {
         return scaleFactor;
+    }
+
+    public void method_15997(double scaleFactor) {
+        this.scaleFactor = scaleFactor;
     }
 
     public int method_4486() {
