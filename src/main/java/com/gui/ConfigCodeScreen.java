@@ -17,6 +17,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
     private static final int BUTTON_COUNT = 5;
@@ -132,7 +134,7 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
@@ -141,24 +143,24 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
             return false;
         }
 
-        if (MinecraftCompat.hasControlDown() && keyCode == 67) {
+        if (MinecraftCompat.hasControlDown() && keyCode == GLFW.GLFW_KEY_C) {
             copyCodeToClipboard();
             return true;
         }
 
-        if (MinecraftCompat.hasControlDown() && keyCode == 86) {
+        if (MinecraftCompat.hasControlDown() && keyCode == GLFW.GLFW_KEY_V) {
             pasteCodeFromClipboard();
             return true;
         }
 
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!codeBuffer.isEmpty()) {
                 codeBuffer = codeBuffer.substring(0, codeBuffer.length() - 1);
             }
             return true;
         }
 
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             applyCodeBuffer();
             return true;
         }

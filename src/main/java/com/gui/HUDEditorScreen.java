@@ -13,6 +13,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class HUDEditorScreen extends class_437 implements LegacyInputScreen {
    private HudModule selectedModule;
@@ -112,15 +114,14 @@ public class HUDEditorScreen extends class_437 implements LegacyInputScreen {
    }
 
    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-      // 256 = Escape, 82 = R, 261 = Delete
-      if (keyCode != 256 && !Astor.matchesOpenHudEditorKey(keyCode, scanCode)) {
+      if (keyCode != GLFW.GLFW_KEY_ESCAPE && !Astor.matchesOpenHudEditorKey(keyCode, scanCode)) {
          if (Astor.matchesOpenGuiKey(keyCode, scanCode)) {
             if (this.field_22787 != null) {
                this.field_22787.method_1507(new ClickGuiScreen());
             }
 
             return true;
-         } else if (keyCode != 82 && keyCode != 261) {
+         } else if (keyCode != GLFW.GLFW_KEY_R && keyCode != GLFW.GLFW_KEY_DELETE) {
             return false;
          } else {
             HudManager hudManager = HudManager.get();

@@ -17,6 +17,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScreen {
     private static final int BUTTON_COUNT = 3;
@@ -160,7 +162,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
@@ -169,7 +171,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
             return false;
         }
 
-        if (MinecraftCompat.hasControlDown() && keyCode == 67) {
+        if (MinecraftCompat.hasControlDown() && keyCode == GLFW.GLFW_KEY_C) {
             if (field_22787 != null && field_22787.field_1774 != null) {
                 field_22787.field_1774.method_1455(editorBuffer);
                 statusText = "Description copied to clipboard.";
@@ -177,7 +179,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
             return true;
         }
 
-        if (MinecraftCompat.hasControlDown() && keyCode == 86) {
+        if (MinecraftCompat.hasControlDown() && keyCode == GLFW.GLFW_KEY_V) {
             if (field_22787 != null && field_22787.field_1774 != null) {
                 editorBuffer = editorBuffer + field_22787.field_1774.method_1460();
                 statusText = "Clipboard text inserted.";
@@ -185,14 +187,14 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
             return true;
         }
 
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!editorBuffer.isEmpty()) {
                 editorBuffer = editorBuffer.substring(0, editorBuffer.length() - 1);
             }
             return true;
         }
 
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             editorBuffer = editorBuffer + "\n";
             return true;
         }

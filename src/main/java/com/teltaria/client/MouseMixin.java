@@ -7,6 +7,8 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_312;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -22,8 +24,7 @@ public class MouseMixin {
 
     @Inject(method = "method_1601", at = @At("TAIL"))
     private void astor$trackClicks(long window, int button, int action, int mods, CallbackInfo ci) {
-        // action 1 is a press; buttons 0 and 1 are left and right
-        if (action == 1 && (button == 0 || button == 1)) {
+        if (action == GLFW.GLFW_PRESS && (button == GLFW.GLFW_MOUSE_BUTTON_LEFT || button == GLFW.GLFW_MOUSE_BUTTON_RIGHT)) {
             KeystrokesModule.recordMouseClick(button);
         }
     }
