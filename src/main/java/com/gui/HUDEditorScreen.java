@@ -49,7 +49,7 @@ public class HUDEditorScreen extends class_437 implements LegacyInputScreen {
       ThemePreset theme = ThemeManager.getPreset();
       int accent = ThemeManager.getAccentColor();
       BackgroundRenderer.render(context, this.field_22789, this.field_22790, theme, accent, ThemeManager.getBackgroundTop(), ThemeManager.getBackgroundBottom(), ThemeManager.getBackgroundStyle());
-      context.method_25294(0, 0, this.field_22789, this.field_22790, ColorUtil.withAlpha(329482, 58));
+      context.method_25294(0, 0, this.field_22789, this.field_22790, ColorUtil.withAlpha(0x05070A, 58));
       context.method_25294(0, 0, this.field_22789, 28, ColorUtil.withAlpha(theme.header, 224));
       context.method_25294(0, 27, this.field_22789, 28, ColorUtil.withAlpha(accent, 128));
       context.method_25303(this.field_22793, "HUD Editor", 8, 8, theme.textPrimary);

@@ -443,7 +443,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
     private void drawBrand(class_332 context, int accent) {
         String label = "AstorClient";
         int textWidth = field_22793.method_1727(label);
-        int textHeight = 9;
+        int textHeight = field_22793.field_2000;
         int boxX = BRAND_X - 6;
         int boxY = BRAND_Y - 4;
         int boxWidth = textWidth + 18;

@@ -72,7 +72,7 @@ public class InventoryPreviewModule extends HudModule {
         if (showArmor.getValue()) {
             class_1304[] armorSlots =
                 {class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166};
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < armorSlots.length; i++) {
                 class_1799 stack = mc.field_1724.method_6118(armorSlots[i]);
                 drawSlot(context, x, armorY + i * 18, stack, theme, accent, editor);
             }
