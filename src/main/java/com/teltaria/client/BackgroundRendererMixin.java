@@ -28,7 +28,7 @@ public class BackgroundRendererMixin {
             at = {@At("RETURN")},
             cancellable = true
     )
-    private static void astor$fluidClarity(CallbackInfoReturnable<Object> cir) {
+    private static void astor$adjustFog(CallbackInfoReturnable<Object> cir) {
         cir.setReturnValue(NoFogModule.adjustFog(cir.getReturnValue()));
     }
 }

@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_759.class)
 public class HeldItemRendererMixin {
     @Inject(method = "method_3228", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4587;method_22903()V", ordinal = 0, shift = At.Shift.AFTER))
-    private void astor$applyOldAnimations(
+    private void astor$shieldOffset(
             class_742 player,
             float tickDelta,
             float pitch,

@@ -71,7 +71,7 @@ class VisualModulesTest extends GameTest {
         handler(new FogRendererMixin(), "astor$syncNoFogState", new CallbackInfoReturnable<>("method_3211", false));
         assertFalse(FogRenderer.fogEnabled);
         CallbackInfoReturnable<Object> fog = new CallbackInfoReturnable<>("applyFog", true, new Fog());
-        handler(new BackgroundRendererMixin(), "astor$fluidClarity", fog);
+        handler(new BackgroundRendererMixin(), "astor$adjustFog", fog);
         assertSame(Fog.DUMMY, fog.getReturnValue());
         noFog.toggle();
         handler(new FogRendererMixin(), "astor$syncNoFogState", new CallbackInfoReturnable<>("method_3211", false));
@@ -166,7 +166,7 @@ class VisualModulesTest extends GameTest {
 
     private static class_4587 held(class_1792 item) {
         class_4587 matrices = new class_4587();
-        handler(new HeldItemRendererMixin(), "astor$applyOldAnimations", game.player, 1f, 0f, class_1268.field_5808, 0f,
+        handler(new HeldItemRendererMixin(), "astor$shieldOffset", game.player, 1f, 0f, class_1268.field_5808, 0f,
             new class_1799(item, 1), 0f, matrices, null, 0, ci());
         return matrices;
     }
