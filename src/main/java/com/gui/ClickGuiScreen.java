@@ -80,7 +80,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
      */
     private void updateSizes() {
         double scale = this.field_22787 != null && this.field_22787.method_22683() != null
-                ? (double)this.field_22787.method_22683().method_4495() / 2.0
+                ? this.field_22787.method_22683().method_4495() / 2.0
                 : 1.0;
         scale = Math.min(scale, Math.min(this.field_22789 / 220.0, this.field_22790 / 294.0));
 
@@ -135,18 +135,14 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         for (Setting<?> setting : selectedModule.settings) {
             widestSetting = Math.max(widestSetting, this.field_22793.method_1727(setting.name));
 
-            if (setting instanceof BooleanSetting) {
-                BooleanSetting booleanSetting = (BooleanSetting)setting;
+            if (setting instanceof BooleanSetting booleanSetting) {
                 widestSetting = Math.max(widestSetting,
                         this.field_22793.method_1727(booleanSetting.getValue() ? "On" : "Off"));
-            } else if (setting instanceof IntSetting) {
-                IntSetting intSetting = (IntSetting)setting;
+            } else if (setting instanceof IntSetting intSetting) {
                 widestSetting = Math.max(widestSetting, this.field_22793.method_1727(formatIntValue(intSetting)));
-            } else if (setting instanceof ModeSetting) {
-                ModeSetting modeSetting = (ModeSetting)setting;
+            } else if (setting instanceof ModeSetting modeSetting) {
                 widestSetting = Math.max(widestSetting, this.field_22793.method_1727(modeSetting.getValue()));
-            } else if (setting instanceof StringSetting) {
-                StringSetting stringSetting = (StringSetting)setting;
+            } else if (setting instanceof StringSetting stringSetting) {
                 widestSetting = Math.max(widestSetting, this.field_22793.method_1727(formatStringValue(stringSetting)));
             }
         }
@@ -567,8 +563,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             }
             context.method_25294(rowLeft, rowY + 1, rowRight, rowY + SETTINGS_ROW_HEIGHT - 1, rowColor);
 
-            if (setting instanceof IntSetting) {
-                IntSetting intSetting = (IntSetting)setting;
+            if (setting instanceof IntSetting intSetting) {
                 String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
                 String valueText = formatIntValue(intSetting);
                 int sliderX = sliderX();
@@ -577,8 +572,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 context.method_25303(this.field_22793, label, x + PADDING, rowY + 2, renderTheme.textSecondary);
                 context.method_25303(this.field_22793, valueText, valueX, rowY + 2, renderTheme.textSecondary);
                 drawSlider(context, intSetting, sliderX, sliderY(rowY));
-            } else if (setting instanceof ModeSetting) {
-                ModeSetting modeSetting = (ModeSetting)setting;
+            } else if (setting instanceof ModeSetting modeSetting) {
                 String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
                 String valueText = modeSetting.getValue();
                 int valueWidth = this.field_22793.method_1727(TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX() - 8)));
@@ -586,8 +580,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 int valueX = x + SETTINGS_WIDTH - PADDING - valueWidth;
                 context.method_25303(this.field_22793, label, x + PADDING, rowY + 2, renderTheme.textSecondary);
                 context.method_25303(this.field_22793, valueText, valueX, rowY + 2, renderAccent);
-            } else if (setting instanceof StringSetting) {
-                StringSetting stringSetting = (StringSetting)setting;
+            } else if (setting instanceof StringSetting stringSetting) {
                 String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
                 String valueText = formatStringValue(stringSetting);
                 int valueWidth = this.field_22793.method_1727(TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX() - 8)));
@@ -600,7 +593,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 String label = formatSetting(setting);
                 label = TextFitUtil.fit(label, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
                 int color = renderTheme.textSecondary;
-                if (setting instanceof BooleanSetting && ((BooleanSetting)setting).getValue()) {
+                if (setting instanceof BooleanSetting booleanSetting && booleanSetting.getValue()) {
                     color = renderAccent;
                 }
                 if (setting == editingSetting) {
@@ -617,7 +610,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         int min = setting.getMin();
         int max = setting.getMax();
         int range = Math.max(1, max - min);
-        float percent = (float)(setting.getValue() - min) / (float)range;
+        float percent = (setting.getValue() - min) / (float)range;
         int knobX = sliderX + Math.round(percent * SLIDER_WIDTH);
 
         int trackColor = ColorUtil.withAlpha(renderTheme.textMuted, 112);
@@ -674,8 +667,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             editingSetting = null;
             editingBuffer = "";
             draggingSetting = null;
-            if (setting instanceof BooleanSetting) {
-                BooleanSetting booleanSetting = (BooleanSetting)setting;
+            if (setting instanceof BooleanSetting booleanSetting) {
                 booleanSetting.setValue(!booleanSetting.getValue());
                 if (ModuleManager.get() != null) {
                     ModuleManager.get().saveConfig();
@@ -683,8 +675,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 return true;
             }
 
-            if (setting instanceof IntSetting) {
-                IntSetting intSetting = (IntSetting)setting;
+            if (setting instanceof IntSetting intSetting) {
                 int sliderX = sliderX();
                 int sliderY = sliderY(rowY);
                 int sliderRight = sliderX + SLIDER_WIDTH;
@@ -710,8 +701,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 return true;
             }
 
-            if (setting instanceof ModeSetting) {
-                ModeSetting modeSetting = (ModeSetting)setting;
+            if (setting instanceof ModeSetting modeSetting) {
                 modeSetting.cycle(button == 0 ? 1 : -1);
                 if (ModuleManager.get() != null) {
                     ModuleManager.get().saveConfig();
@@ -719,8 +709,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 return true;
             }
 
-            if (setting instanceof StringSetting) {
-                StringSetting stringSetting = (StringSetting)setting;
+            if (setting instanceof StringSetting stringSetting) {
                 if (button == 1) {
                     stringSetting.setValue("");
                     if (ModuleManager.get() != null) {
@@ -738,12 +727,10 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     }
 
     private String formatSetting(Setting<?> setting) {
-        if (setting instanceof BooleanSetting) {
-            BooleanSetting booleanSetting = (BooleanSetting)setting;
+        if (setting instanceof BooleanSetting booleanSetting) {
             return setting.name + ": " + (booleanSetting.getValue() ? "On" : "Off");
         }
-        if (setting instanceof ModeSetting) {
-            ModeSetting modeSetting = (ModeSetting)setting;
+        if (setting instanceof ModeSetting modeSetting) {
             return setting.name + ": " + modeSetting.getValue();
         }
         return setting.name;
@@ -1004,7 +991,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         }
 
         for (int i = 0; i < height; i++) {
-            float t = height == 1 ? 0.0f : (float)i / (float)(height - 1);
+            float t = height == 1 ? 0.0f : i / (float)(height - 1);
             int color = ColorUtil.lerpColor(topColor, bottomColor, t);
             context.method_25294(left, top + i, right, top + i + 1, color);
         }

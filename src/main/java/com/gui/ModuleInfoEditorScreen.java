@@ -469,7 +469,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
             return;
         }
         for (int i = 0; i < gradientHeight; i++) {
-            float t = i == 0 || gradientHeight == 1 ? 0f : (float) i / (float) (gradientHeight - 1);
+            float t = i == 0 || gradientHeight == 1 ? 0f : i / (float) (gradientHeight - 1);
             int color = ColorUtil.lerpColor(topColor, bottomColor, t);
             context.method_25294(left, top + i, right, top + i + 1, color);
         }

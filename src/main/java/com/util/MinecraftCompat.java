@@ -183,14 +183,13 @@ public final class MinecraftCompat {
 
 	private static Object findRegisteredKeyCategoryValue(Class<?> categoryClass, Method idMethod,
 		class_2960 id, Object value) throws ReflectiveOperationException {
-		if (value instanceof Iterable<?>) {
-			for (Object category : (Iterable<?>) value) {
+		if (value instanceof Iterable<?> iterable) {
+			for (Object category : iterable) {
 				if (isKeyCategoryWithId(categoryClass, idMethod, id, category)) {
 					return category;
 				}
 			}
-		} else if (value instanceof Map<?, ?>) {
-			Map<?, ?> map = (Map<?, ?>) value;
+		} else if (value instanceof Map<?, ?> map) {
 			Object direct = map.get(id);
 			if (categoryClass.isInstance(direct)) {
 				return direct;
@@ -218,7 +217,7 @@ public final class MinecraftCompat {
 		try {
 			Method method = class_304.class.getMethod("matchesKey", int.class, int.class);
 			Object result = method.invoke(keyBinding, keyCode, scanCode);
-			return result instanceof Boolean && (Boolean) result;
+			return result instanceof Boolean matches && matches;
 		} catch (ReflectiveOperationException ignored) {
 			// Fall back to comparing the bound key with the pressed key.
 		}
@@ -243,7 +242,7 @@ public final class MinecraftCompat {
 			Class<?> screen = Class.forName("net.minecraft.client.gui.screen.Screen");
 			Method method = screen.getMethod("hasControlDown");
 			Object result = method.invoke(null);
-			return result instanceof Boolean && (Boolean) result;
+			return result instanceof Boolean down && down;
 		} catch (ReflectiveOperationException ignored) {
 			// Fall back to querying the client window directly.
 		}
@@ -271,7 +270,7 @@ public final class MinecraftCompat {
 		try {
 			Method method = class_3675.class.getMethod("isKeyPressed", window.getClass(), int.class);
 			Object result = method.invoke(null, window, key);
-			return result instanceof Boolean && (Boolean) result;
+			return result instanceof Boolean pressed && pressed;
 		} catch (ReflectiveOperationException ignored) {
 			// Fall back to the overload taking the native GLFW handle.
 		}
@@ -283,7 +282,7 @@ public final class MinecraftCompat {
 
 			Method method = class_3675.class.getMethod("isKeyPressed", long.class, int.class);
 			Object result = method.invoke(null, handle, key);
-			return result instanceof Boolean && (Boolean) result;
+			return result instanceof Boolean pressed && pressed;
 		} catch (ReflectiveOperationException ignored) {
 			return false;
 		}
@@ -292,7 +291,7 @@ public final class MinecraftCompat {
 	public static String keyLabelCompat(int keyCode) {
 		try {
 			Method method = class_3675.class.getMethod("fromKeyCode", int.class, int.class);
-			Object key = method.invoke(null, keyCode, Integer.valueOf(0));
+			Object key = method.invoke(null, keyCode, 0);
 			return localizedKeyText(key);
 		} catch (ReflectiveOperationException ignored) {
 			// Fall back to the overload taking a KeyInput object.
@@ -330,8 +329,8 @@ public final class MinecraftCompat {
 
 			try {
 				Object value = method.invoke(window);
-				if (value instanceof Number) {
-					long handle = ((Number) value).longValue();
+				if (value instanceof Number number) {
+					long handle = number.longValue();
 					if (handle != 0L) {
 						return handle;
 					}
@@ -374,8 +373,8 @@ public final class MinecraftCompat {
 			try {
 				Method method = camera.getClass().getMethod(methodName);
 				Object value = method.invoke(camera);
-				if (value instanceof class_243) {
-					return (class_243) value;
+				if (value instanceof class_243 pos) {
+					return pos;
 				}
 			} catch (ReflectiveOperationException ignored) {
 				// Try the next known Camera name for this Minecraft version.
@@ -393,15 +392,15 @@ public final class MinecraftCompat {
 		try {
 			Method method = class_1921.class.getMethod("getDebugLineStrip", double.class);
 			Object result = method.invoke(null, Double.valueOf(strokeWidth));
-			return result instanceof class_1921 ? (class_1921) result : null;
+			return result instanceof class_1921 layer ? layer : null;
 		} catch (ReflectiveOperationException ignored) {
 			// Fall back to the int overload.
 		}
 
 		try {
 			Method method = class_1921.class.getMethod("getDebugLineStrip", int.class);
-			Object result = method.invoke(null, Integer.valueOf(strokeWidth));
-			return result instanceof class_1921 ? (class_1921) result : null;
+			Object result = method.invoke(null, strokeWidth);
+			return result instanceof class_1921 layer ? layer : null;
 		} catch (ReflectiveOperationException ex) {
 			return null;
 		}
@@ -451,11 +450,11 @@ public final class MinecraftCompat {
 			Class<?> renderSystem = Class.forName("com.mojang.blaze3d.systems.RenderSystem");
 			Method method = renderSystem.getMethod("maxSupportedTextureSize");
 			Object result = method.invoke(null);
-			if (!(result instanceof Number)) {
+			if (!(result instanceof Number size)) {
 				return fallback;
 			}
 
-			return Math.max(256, ((Number) result).intValue());
+			return Math.max(256, size.intValue());
 		} catch (ReflectiveOperationException ignored) {
 			return fallback;
 		}
@@ -618,11 +617,10 @@ public final class MinecraftCompat {
 			try {
 				method.setAccessible(true);
 				Object result = method.invoke(null, texture);
-				if (!(result instanceof class_1921)) {
+				if (!(result instanceof class_1921 layer)) {
 					continue;
 				}
 
-				class_1921 layer = (class_1921) result;
 				String layerName = String.valueOf(layer).toLowerCase(Locale.ROOT);
 				if (layerName.contains("gui_textured") || layerName.contains("gui textured")) {
 					return layer;
@@ -713,7 +711,7 @@ public final class MinecraftCompat {
 		try {
 			Field movementForward = input.getClass().getField("movementForward");
 			Object value = movementForward.get(input);
-			return value instanceof Number && ((Number) value).floatValue() > 0.0f;
+			return value instanceof Number number && number.floatValue() > 0.0f;
 		} catch (ReflectiveOperationException ignored) {
 			// Fall back to the hasForwardMovement method.
 		}
@@ -721,7 +719,7 @@ public final class MinecraftCompat {
 		try {
 			Method method = input.getClass().getMethod("hasForwardMovement");
 			Object value = method.invoke(input);
-			return value instanceof Boolean && ((Boolean) value);
+			return value instanceof Boolean forward && forward;
 		} catch (ReflectiveOperationException ignored) {
 			// Fall back to reading the movement input vector.
 		}
@@ -735,7 +733,7 @@ public final class MinecraftCompat {
 
 			Field y = movementInput.getClass().getField("y");
 			Object value = y.get(movementInput);
-			return value instanceof Number && ((Number) value).floatValue() > 0.0f;
+			return value instanceof Number number && number.floatValue() > 0.0f;
 		} catch (ReflectiveOperationException ignored) {
 			return false;
 		}
@@ -761,7 +759,7 @@ public final class MinecraftCompat {
 		try {
 			Method method = class_1921.class.getMethod(methodName);
 			Object result = method.invoke(null);
-			return result instanceof class_1921 ? (class_1921) result : null;
+			return result instanceof class_1921 layer ? layer : null;
 		} catch (ReflectiveOperationException ignored) {
 			return null;
 		}
@@ -801,7 +799,7 @@ public final class MinecraftCompat {
 		try {
 			Method method = target.getClass().getMethod(methodName, parameterTypes);
 			Object result = method.invoke(target, args);
-			return result instanceof Number ? ((Number) result).floatValue() : null;
+			return result instanceof Number number ? number.floatValue() : null;
 		} catch (ReflectiveOperationException ignored) {
 			return null;
 		}

@@ -69,7 +69,7 @@ public class BlockOverlayModule extends com.module.Module {
             }
         }
 
-        class_1921 lineLayer = MinecraftCompat.debugLineLayer(lineWidth.getValue().intValue());
+        class_1921 lineLayer = MinecraftCompat.debugLineLayer(lineWidth.getValue());
         if (lineLayer != null && context.consumers() != null) {
             class_4588 lineConsumer = context.consumers().getBuffer(lineLayer);
             MinecraftCompat.drawBoxCompat(matrices, lineConsumer, box, red, green, blue, 1.0F);

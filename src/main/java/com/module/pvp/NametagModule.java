@@ -110,7 +110,7 @@ public class NametagModule extends com.module.Module {
         labelBuilder.setLength(0);
         labelBuilder.append(entity.method_5477().getString());
         if (showHealth.getValue()) {
-            labelBuilder.append(" | HP ").append((int) Math.round(entity.method_6032()));
+            labelBuilder.append(" | HP ").append(Math.round(entity.method_6032()));
         }
         if (showArmor.getValue()) {
             labelBuilder.append(" | Z ").append(entity.method_6096());

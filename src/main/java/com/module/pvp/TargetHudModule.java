@@ -82,7 +82,7 @@ public class TargetHudModule extends HudModule {
         if (mc.field_1692 instanceof net.minecraft.class_1309 living && living.method_5805()) {
             return living;
         }
-        return editor ? (net.minecraft.class_1309) (Object) mc.field_1724 : null;
+        return editor ? mc.field_1724 : null;
     }
 
     private void refreshCache(net.minecraft.class_1309 target, boolean editor) {

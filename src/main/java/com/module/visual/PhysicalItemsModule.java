@@ -65,19 +65,19 @@ public class PhysicalItemsModule extends com.module.Module {
     }
 
     public static float getSpinSpeed() {
-        return INSTANCE == null ? 18.0F : (float) INSTANCE.spinSpeed.getValue();
+        return INSTANCE == null ? 18.0F : INSTANCE.spinSpeed.getValue();
     }
 
     public static float getTiltAngle() {
-        return INSTANCE == null ? 90.0F : (float) INSTANCE.tiltAngle.getValue();
+        return INSTANCE == null ? 90.0F : INSTANCE.tiltAngle.getValue();
     }
 
     public static float getChaosStrength() {
-        return INSTANCE == null ? 30.0F : (float) INSTANCE.chaosStrength.getValue();
+        return INSTANCE == null ? 30.0F : INSTANCE.chaosStrength.getValue();
     }
 
     public static float getScale() {
-        return INSTANCE == null ? 1.0F : (float) INSTANCE.scalePercent.getValue() / 100.0F;
+        return INSTANCE == null ? 1.0F : INSTANCE.scalePercent.getValue() / 100.0F;
     }
 
     public static boolean shouldBounce() {
