@@ -369,8 +369,7 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
     private void updateSizes() {
         double scale = 1.0;
         if (field_22787 != null && field_22787.method_22683() != null) {
-            double scaled = field_22787.method_22683().method_4495();
-            scale = scaled / 2.0;
+            scale = field_22787.method_22683().method_4495() / 2.0;
         }
         // Growing no further than the base layout on a 480x270 screen, so the buttons stay on it
         scale = Math.min(scale, Math.min(field_22789 / 480.0, field_22790 / 270.0));

@@ -176,8 +176,7 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
         }
 
         if (theme.rgbDynamic) {
-            int rgbTitleY = sliderStartY;
-            context.method_25303(this.field_22793, "RGB Customization", panelX + PADDING, rgbTitleY, theme.textPrimary);
+            context.method_25303(this.field_22793, "RGB Customization", panelX + PADDING, sliderStartY, theme.textPrimary);
             drawAccentPreview(context, accent);
 
             drawRgbSlider(context, theme, accent, 0, "Red", ThemeManager.getRgbR(), ColorUtil.rgb(220, 60, 60));

@@ -175,14 +175,13 @@ public class InfoHudModule extends HudModule {
         if (mc.field_1724 == null) {
             return "North";
         }
-        String name = switch (mc.field_1724.method_5735()) {
+        return switch (mc.field_1724.method_5735()) {
             case field_11043 -> "North";
             case field_11035 -> "South";
             case field_11034 -> "East";
             case field_11039 -> "West";
             default -> mc.field_1724.method_5735().method_15434();
         };
-        return name;
     }
 
     private String formatWorldTime() {

@@ -65,16 +65,13 @@ public class InventoryPreviewModule extends HudModule {
         int x = 6;
         int y = 16;
         class_1661 inventory = mc.field_1724.method_31548();
-        int inventoryHeight = 54 + (showHotbar.getValue() ? 18 : 0);
-        int armorHeight = showArmor.getValue() ? 72 : 0;
-        int armorY = y;
 
         if (showArmor.getValue()) {
             class_1304[] armorSlots =
                 {class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166};
             for (int i = 0; i < armorSlots.length; i++) {
                 class_1799 stack = mc.field_1724.method_6118(armorSlots[i]);
-                drawSlot(context, x, armorY + i * 18, stack, theme, accent, editor);
+                drawSlot(context, x, y + i * 18, stack, theme, accent, editor);
             }
             x += 22;
         }
