@@ -28,28 +28,28 @@ import org.lwjgl.glfw.GLFW;
 public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     private static final String NO_DESCRIPTION = "No description is available for this module.";
 
-    private int PANEL_WIDTH;
-    private int HEADER_HEIGHT;
-    private int ROW_HEIGHT;
-    private int PADDING;
-    private int GAP;
-    private int TOP_MARGIN;
-    private int SCROLL_STEP;
-    private int SETTINGS_WIDTH;
-    private int SETTINGS_ROW_HEIGHT;
-    private int SLIDER_WIDTH;
-    private int SLIDER_HEIGHT;
-    private int THEME_BUTTON_WIDTH;
-    private int THEME_BUTTON_HEIGHT;
-    private int CONFIG_BUTTON_WIDTH;
-    private int CONFIG_BUTTON_HEIGHT;
-    private int EDITOR_BUTTON_WIDTH;
-    private int EDITOR_BUTTON_HEIGHT;
-    private int TOP_BAR_HEIGHT;
-    private int PANEL_SHADOW;
-    private int ROW_INDICATOR_WIDTH;
-    private int BRAND_X;
-    private int BRAND_Y;
+    private int panelWidth;
+    private int headerHeight;
+    private int rowHeight;
+    private int padding;
+    private int gap;
+    private int topMargin;
+    private int scrollStep;
+    private int settingsWidth;
+    private int settingsRowHeight;
+    private int sliderWidth;
+    private int sliderHeight;
+    private int themeButtonWidth;
+    private int themeButtonHeight;
+    private int configButtonWidth;
+    private int configButtonHeight;
+    private int editorButtonWidth;
+    private int editorButtonHeight;
+    private int topBarHeight;
+    private int panelShadow;
+    private int rowIndicatorWidth;
+    private int brandX;
+    private int brandY;
 
     private int scrollY = 0;
     private int minScroll = 0;
@@ -88,28 +88,28 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             scale = 1.0;
         }
 
-        PANEL_WIDTH = (int)(150.0 * scale);
-        HEADER_HEIGHT = (int)(18.0 * scale);
-        ROW_HEIGHT = (int)(14.0 * scale);
-        PADDING = (int)(6.0 * scale);
-        GAP = (int)(12.0 * scale);
-        TOP_MARGIN = (int)(30.0 * scale);
-        SCROLL_STEP = (int)(16.0 * scale);
-        SETTINGS_WIDTH = (int)(220.0 * scale);
-        SETTINGS_ROW_HEIGHT = (int)(22.0 * scale);
-        SLIDER_WIDTH = (int)(90.0 * scale);
-        SLIDER_HEIGHT = (int)(4.0 * scale);
-        THEME_BUTTON_WIDTH = (int)(52.0 * scale);
-        THEME_BUTTON_HEIGHT = (int)(16.0 * scale);
-        CONFIG_BUTTON_WIDTH = (int)(56.0 * scale);
-        CONFIG_BUTTON_HEIGHT = (int)(16.0 * scale);
-        EDITOR_BUTTON_WIDTH = (int)(78.0 * scale);
-        EDITOR_BUTTON_HEIGHT = (int)(16.0 * scale);
-        TOP_BAR_HEIGHT = (int)(26.0 * scale);
-        PANEL_SHADOW = (int)(4.0 * scale);
-        ROW_INDICATOR_WIDTH = (int)(2.0 * scale);
-        BRAND_X = (int)(8.0 * scale);
-        BRAND_Y = (int)(6.0 * scale);
+        panelWidth = (int)(150.0 * scale);
+        headerHeight = (int)(18.0 * scale);
+        rowHeight = (int)(14.0 * scale);
+        padding = (int)(6.0 * scale);
+        gap = (int)(12.0 * scale);
+        topMargin = (int)(30.0 * scale);
+        scrollStep = (int)(16.0 * scale);
+        settingsWidth = (int)(220.0 * scale);
+        settingsRowHeight = (int)(22.0 * scale);
+        sliderWidth = (int)(90.0 * scale);
+        sliderHeight = (int)(4.0 * scale);
+        themeButtonWidth = (int)(52.0 * scale);
+        themeButtonHeight = (int)(16.0 * scale);
+        configButtonWidth = (int)(56.0 * scale);
+        configButtonHeight = (int)(16.0 * scale);
+        editorButtonWidth = (int)(78.0 * scale);
+        editorButtonHeight = (int)(16.0 * scale);
+        topBarHeight = (int)(26.0 * scale);
+        panelShadow = (int)(4.0 * scale);
+        rowIndicatorWidth = (int)(2.0 * scale);
+        brandX = (int)(8.0 * scale);
+        brandY = (int)(6.0 * scale);
     }
 
     private void recalculateLayout() {
@@ -121,10 +121,10 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             }
         }
 
-        PANEL_WIDTH = Math.max(PANEL_WIDTH, widestModule + PADDING * 2 + 22);
+        panelWidth = Math.max(panelWidth, widestModule + padding * 2 + 22);
 
         if (selectedModule == null) {
-            SETTINGS_WIDTH = Math.max(SETTINGS_WIDTH, 220);
+            settingsWidth = Math.max(settingsWidth, 220);
             return;
         }
 
@@ -147,17 +147,17 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             }
         }
 
-        int sliderSpace = SLIDER_WIDTH + PADDING * 4 + 48;
-        SETTINGS_WIDTH = Math.max(SETTINGS_WIDTH, Math.max(widestSetting + sliderSpace, 220));
-        SETTINGS_WIDTH = Math.min(SETTINGS_WIDTH, Math.max(220, field_22789 - GAP));
+        int sliderSpace = sliderWidth + padding * 4 + 48;
+        settingsWidth = Math.max(settingsWidth, Math.max(widestSetting + sliderSpace, 220));
+        settingsWidth = Math.min(settingsWidth, Math.max(220, field_22789 - gap));
     }
 
     @Override
     protected void method_25426() {
         updateSizes();
         if (!settingsPosInit) {
-            settingsPanelX = field_22789 - SETTINGS_WIDTH - GAP;
-            settingsPanelY = TOP_MARGIN;
+            settingsPanelX = field_22789 - settingsWidth - gap;
+            settingsPanelY = topMargin;
             settingsPosInit = true;
         }
         clampSettingsPosition();
@@ -185,7 +185,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
 
         int cols = getColumnCount();
         int totalHeight = getLayoutHeight(categories, cols);
-        minScroll = Math.min(0, field_22790 - (TOP_MARGIN + totalHeight + GAP));
+        minScroll = Math.min(0, field_22790 - (topMargin + totalHeight + gap));
         scrollY = clamp(scrollY, minScroll, 0);
         int[] columnHeights = new int[cols];
 
@@ -194,9 +194,9 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             List<Module> modules = ModuleManager.get().getGroup(category);
             int panelHeight = getPanelHeight(modules);
             int col = getShortestColumn(columnHeights);
-            int x = GAP + col * (PANEL_WIDTH + GAP);
-            int y = TOP_MARGIN + scrollY + columnHeights[col];
-            columnHeights[col] += panelHeight + GAP;
+            int x = gap + col * (panelWidth + gap);
+            int y = topMargin + scrollY + columnHeights[col];
+            columnHeights[col] += panelHeight + gap;
 
             if (y + panelHeight < 0 || y > field_22790) {
                 continue;
@@ -286,20 +286,20 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             List<Module> modules = ModuleManager.get().getGroup(category);
             int panelHeight = getPanelHeight(modules);
             int col = getShortestColumn(columnHeights);
-            int x = GAP + col * (PANEL_WIDTH + GAP);
-            int y = TOP_MARGIN + scrollY + columnHeights[col];
-            columnHeights[col] += panelHeight + GAP;
+            int x = gap + col * (panelWidth + gap);
+            int y = topMargin + scrollY + columnHeights[col];
+            columnHeights[col] += panelHeight + gap;
 
             if (y + panelHeight < 0 || y > field_22790) {
                 continue;
             }
 
-            int startY = y + HEADER_HEIGHT + PADDING;
+            int startY = y + headerHeight + padding;
 
             for (int m = 0; m < modules.size(); m++) {
-                int rowY = startY + m * ROW_HEIGHT;
-                if (mouseX >= x + PADDING && mouseX <= x + PANEL_WIDTH - PADDING
-                        && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT) {
+                int rowY = startY + m * rowHeight;
+                if (mouseX >= x + padding && mouseX <= x + panelWidth - padding
+                        && mouseY >= rowY && mouseY <= rowY + rowHeight) {
                     Module target = modules.get(m);
                     if (button == 0) {
                         target.toggle();
@@ -324,7 +324,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         if (minScroll == 0) {
             return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
         }
-        scrollY = clamp(scrollY + (int)(verticalAmount * SCROLL_STEP), minScroll, 0);
+        scrollY = clamp(scrollY + (int)(verticalAmount * scrollStep), minScroll, 0);
         return true;
     }
 
@@ -336,7 +336,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         }
 
         if (draggingPanel && button == 0) {
-            settingsPanelX = clamp((int)mouseX - dragOffsetX, 0, field_22789 - SETTINGS_WIDTH);
+            settingsPanelX = clamp((int)mouseX - dragOffsetX, 0, field_22789 - settingsWidth);
             settingsPanelY = clamp((int)mouseY - dragOffsetY, 0, field_22790 - getSettingsHeight());
             return true;
         }
@@ -440,41 +440,41 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
 
     private void drawPanel(class_332 context, int x, int y, int height, Category category,
                            List<Module> modules, int mouseX, int mouseY) {
-        int panelRight = x + PANEL_WIDTH;
+        int panelRight = x + panelWidth;
         int panelBottom = y + height;
         drawPanelShadow(context, x, y, panelRight, panelBottom);
         context.method_25294(x, y, panelRight, panelBottom, renderTheme.panel);
         int headerTop = ColorUtil.lerpColor(renderTheme.header, renderAccent, 0.08f);
         int headerBottom = ColorUtil.darken(renderTheme.header, 0.25f);
-        drawVerticalGradient(context, x, y, panelRight, y + HEADER_HEIGHT, headerTop, headerBottom);
-        context.method_25294(x, y + HEADER_HEIGHT - 1, panelRight, y + HEADER_HEIGHT, ColorUtil.withAlpha(renderAccent, 64));
-        context.method_25294(x + 1, y + HEADER_HEIGHT + 1, panelRight - 1, y + HEADER_HEIGHT + 2, ColorUtil.withAlpha(renderTheme.textPrimary, 16));
+        drawVerticalGradient(context, x, y, panelRight, y + headerHeight, headerTop, headerBottom);
+        context.method_25294(x, y + headerHeight - 1, panelRight, y + headerHeight, ColorUtil.withAlpha(renderAccent, 64));
+        context.method_25294(x + 1, y + headerHeight + 1, panelRight - 1, y + headerHeight + 2, ColorUtil.withAlpha(renderTheme.textPrimary, 16));
         drawBorder(context, x, y, panelRight, panelBottom, renderTheme.border);
 
-        TextFitUtil.drawFit(context, this.field_22793, category.toString(), x + PADDING, y + 5, renderTheme.textPrimary,
-                Math.max(0, PANEL_WIDTH - PADDING * 2 - 26));
+        TextFitUtil.drawFit(context, this.field_22793, category.toString(), x + padding, y + 5, renderTheme.textPrimary,
+                Math.max(0, panelWidth - padding * 2 - 26));
         String count = String.valueOf(modules.size());
         int countWidth = this.field_22793.method_1727(count) + 8;
-        int countLeft = panelRight - PADDING - countWidth;
-        context.method_25294(countLeft, y + 4, panelRight - PADDING, y + HEADER_HEIGHT - 4,
+        int countLeft = panelRight - padding - countWidth;
+        context.method_25294(countLeft, y + 4, panelRight - padding, y + headerHeight - 4,
                 ColorUtil.withAlpha(renderAccent, 36));
-        drawBorder(context, countLeft, y + 4, panelRight - PADDING, y + HEADER_HEIGHT - 4,
+        drawBorder(context, countLeft, y + 4, panelRight - padding, y + headerHeight - 4,
                 ColorUtil.withAlpha(renderAccent, 85));
         context.method_25303(this.field_22793, count, countLeft + 4, y + 5, renderTheme.textPrimary);
 
         if (modules.isEmpty()) {
-            context.method_25303(this.field_22793, "No modules", x + PADDING, y + HEADER_HEIGHT + PADDING, renderTheme.textMuted);
+            context.method_25303(this.field_22793, "No modules", x + padding, y + headerHeight + padding, renderTheme.textMuted);
             return;
         }
 
-        int listY = y + HEADER_HEIGHT + PADDING;
+        int listY = y + headerHeight + padding;
 
         for (int i = 0; i < modules.size(); i++) {
             Module module = modules.get(i);
-            int rowY = listY + i * ROW_HEIGHT;
-            int rowRight = x + PANEL_WIDTH - PADDING;
-            int rowBottom = rowY + ROW_HEIGHT - 1;
-            int rowLeft = x + PADDING;
+            int rowY = listY + i * rowHeight;
+            int rowRight = x + panelWidth - padding;
+            int rowBottom = rowY + rowHeight - 1;
+            int rowLeft = x + padding;
             boolean hovered = mouseX >= rowLeft && mouseX <= rowRight
                     && mouseY >= rowY && mouseY <= rowBottom;
             int rowColor;
@@ -488,7 +488,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             context.method_25294(rowLeft, rowY + 1, rowRight, rowBottom, rowColor);
             if (module.isActive() || hovered) {
                 int indicatorColor = module.isActive() ? renderAccent : ColorUtil.withAlpha(renderTheme.textSecondary, 160);
-                context.method_25294(rowLeft, rowY + 1, rowLeft + ROW_INDICATOR_WIDTH, rowBottom, indicatorColor);
+                context.method_25294(rowLeft, rowY + 1, rowLeft + rowIndicatorWidth, rowBottom, indicatorColor);
             }
             int color = module.isActive() ? renderAccent : renderTheme.textSecondary;
             TextFitUtil.drawFit(context, this.field_22793, module.getName(),
@@ -504,28 +504,28 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         int x = settingsX();
         int y = settingsY();
         int height = getSettingsHeight();
-        drawPanelShadow(context, x, y, x + SETTINGS_WIDTH, y + height);
-        context.method_25294(x, y, x + SETTINGS_WIDTH, y + height, renderTheme.panel);
+        drawPanelShadow(context, x, y, x + settingsWidth, y + height);
+        context.method_25294(x, y, x + settingsWidth, y + height, renderTheme.panel);
         int headerTop = ColorUtil.lerpColor(renderTheme.header, renderAccent, 0.08f);
         int headerBottom = ColorUtil.darken(renderTheme.header, 0.25f);
-        drawVerticalGradient(context, x, y, x + SETTINGS_WIDTH, y + HEADER_HEIGHT, headerTop, headerBottom);
-        context.method_25294(x, y + HEADER_HEIGHT - 1, x + SETTINGS_WIDTH, y + HEADER_HEIGHT, ColorUtil.withAlpha(renderAccent, 64));
-        context.method_25294(x + 1, y + HEADER_HEIGHT + 1, x + SETTINGS_WIDTH - 1, y + HEADER_HEIGHT + 2,
+        drawVerticalGradient(context, x, y, x + settingsWidth, y + headerHeight, headerTop, headerBottom);
+        context.method_25294(x, y + headerHeight - 1, x + settingsWidth, y + headerHeight, ColorUtil.withAlpha(renderAccent, 64));
+        context.method_25294(x + 1, y + headerHeight + 1, x + settingsWidth - 1, y + headerHeight + 2,
                 ColorUtil.withAlpha(renderTheme.textPrimary, 16));
-        drawBorder(context, x, y, x + SETTINGS_WIDTH, y + height, renderTheme.border);
-        context.method_25303(this.field_22793, selectedModule.getName(), x + PADDING, y + 5, renderTheme.textPrimary);
+        drawBorder(context, x, y, x + settingsWidth, y + height, renderTheme.border);
+        context.method_25303(this.field_22793, selectedModule.getName(), x + padding, y + 5, renderTheme.textPrimary);
         drawInfoButton(context, x, y, mouseX, mouseY);
 
-        int listY = y + HEADER_HEIGHT + PADDING;
+        int listY = y + headerHeight + padding;
         if (showModuleInfo) {
             listY += drawModuleInfo(context, x, listY);
         }
 
         int keybindRowY = listY;
-        int keybindLeft = x + PADDING;
-        int keybindRight = x + SETTINGS_WIDTH - PADDING;
+        int keybindLeft = x + padding;
+        int keybindRight = x + settingsWidth - padding;
         boolean keybindHovered = mouseX >= keybindLeft && mouseX <= keybindRight
-                && mouseY >= keybindRowY && mouseY <= keybindRowY + SETTINGS_ROW_HEIGHT;
+                && mouseY >= keybindRowY && mouseY <= keybindRowY + settingsRowHeight;
         int keybindColor = ColorUtil.withAlpha(renderTheme.header, 82);
         if (keybindHovered) {
             keybindColor = ColorUtil.withAlpha(renderAccent, 40);
@@ -533,7 +533,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         if (bindingModule == selectedModule) {
             keybindColor = ColorUtil.withAlpha(renderAccent, 52);
         }
-        context.method_25294(keybindLeft, keybindRowY + 1, keybindRight, keybindRowY + SETTINGS_ROW_HEIGHT - 1, keybindColor);
+        context.method_25294(keybindLeft, keybindRowY + 1, keybindRight, keybindRowY + settingsRowHeight - 1, keybindColor);
 
         String keybindLabel = "Keybind";
         String keybindValue = bindingModule == selectedModule ? "Press a key or mouse button..." : selectedModule.getKeybind().toString();
@@ -541,19 +541,19 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 Math.max(0, keybindRight - keybindLeft - this.field_22793.method_1727(keybindLabel) - 12)));
         keybindValue = TextFitUtil.fit(keybindValue, this.field_22793,
                 Math.max(0, keybindRight - keybindLeft - this.field_22793.method_1727(keybindLabel) - 12));
-        int keybindValueX = x + SETTINGS_WIDTH - PADDING - keybindValueWidth;
-        context.method_25303(this.field_22793, keybindLabel, x + PADDING, keybindRowY + 2, renderTheme.textSecondary);
+        int keybindValueX = x + settingsWidth - padding - keybindValueWidth;
+        context.method_25303(this.field_22793, keybindLabel, x + padding, keybindRowY + 2, renderTheme.textSecondary);
         context.method_25303(this.field_22793, keybindValue, keybindValueX, keybindRowY + 2, renderTheme.textSecondary);
 
-        listY += SETTINGS_ROW_HEIGHT;
+        listY += settingsRowHeight;
 
         for (int i = 0; i < selectedModule.settings.size(); i++) {
             Setting<?> setting = selectedModule.settings.get(i);
-            int rowY = listY + i * SETTINGS_ROW_HEIGHT;
-            int rowLeft = x + PADDING;
-            int rowRight = x + SETTINGS_WIDTH - PADDING;
+            int rowY = listY + i * settingsRowHeight;
+            int rowLeft = x + padding;
+            int rowRight = x + settingsWidth - padding;
             boolean hovered = mouseX >= rowLeft && mouseX <= rowRight
-                    && mouseY >= rowY && mouseY <= rowY + SETTINGS_ROW_HEIGHT;
+                    && mouseY >= rowY && mouseY <= rowY + settingsRowHeight;
             int rowColor = i % 2 == 0 ? ColorUtil.withAlpha(renderTheme.header, 82) : ColorUtil.withAlpha(renderTheme.header, 70);
             if (hovered) {
                 rowColor = ColorUtil.withAlpha(renderAccent, 40);
@@ -561,37 +561,37 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             if (setting == editingSetting) {
                 rowColor = ColorUtil.withAlpha(renderAccent, 52);
             }
-            context.method_25294(rowLeft, rowY + 1, rowRight, rowY + SETTINGS_ROW_HEIGHT - 1, rowColor);
+            context.method_25294(rowLeft, rowY + 1, rowRight, rowY + settingsRowHeight - 1, rowColor);
 
             if (setting instanceof IntSetting intSetting) {
-                String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
+                String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + padding) - 12));
                 String valueText = formatIntValue(intSetting);
                 int sliderX = sliderX();
                 int valueX = sliderX - 6 - this.field_22793.method_1727(TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX - 8)));
                 valueText = TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX - 8));
-                context.method_25303(this.field_22793, label, x + PADDING, rowY + 2, renderTheme.textSecondary);
+                context.method_25303(this.field_22793, label, x + padding, rowY + 2, renderTheme.textSecondary);
                 context.method_25303(this.field_22793, valueText, valueX, rowY + 2, renderTheme.textSecondary);
                 drawSlider(context, intSetting, sliderX, sliderY(rowY));
             } else if (setting instanceof ModeSetting modeSetting) {
-                String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
+                String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + padding) - 12));
                 String valueText = modeSetting.getValue();
                 int valueWidth = this.field_22793.method_1727(TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX() - 8)));
                 valueText = TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX() - 8));
-                int valueX = x + SETTINGS_WIDTH - PADDING - valueWidth;
-                context.method_25303(this.field_22793, label, x + PADDING, rowY + 2, renderTheme.textSecondary);
+                int valueX = x + settingsWidth - padding - valueWidth;
+                context.method_25303(this.field_22793, label, x + padding, rowY + 2, renderTheme.textSecondary);
                 context.method_25303(this.field_22793, valueText, valueX, rowY + 2, renderAccent);
             } else if (setting instanceof StringSetting stringSetting) {
-                String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
+                String label = TextFitUtil.fit(setting.name, this.field_22793, Math.max(0, sliderX() - (x + padding) - 12));
                 String valueText = formatStringValue(stringSetting);
                 int valueWidth = this.field_22793.method_1727(TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX() - 8)));
                 valueText = TextFitUtil.fit(valueText, this.field_22793, Math.max(0, rowRight - sliderX() - 8));
-                int valueX = x + SETTINGS_WIDTH - PADDING - valueWidth;
+                int valueX = x + settingsWidth - padding - valueWidth;
                 int color = setting == editingSetting ? renderTheme.textPrimary : renderTheme.textSecondary;
-                context.method_25303(this.field_22793, label, x + PADDING, rowY + 2, renderTheme.textSecondary);
+                context.method_25303(this.field_22793, label, x + padding, rowY + 2, renderTheme.textSecondary);
                 context.method_25303(this.field_22793, valueText, valueX, rowY + 2, color);
             } else {
                 String label = formatSetting(setting);
-                label = TextFitUtil.fit(label, this.field_22793, Math.max(0, sliderX() - (x + PADDING) - 12));
+                label = TextFitUtil.fit(label, this.field_22793, Math.max(0, sliderX() - (x + padding) - 12));
                 int color = renderTheme.textSecondary;
                 if (setting instanceof BooleanSetting booleanSetting && booleanSetting.getValue()) {
                     color = renderAccent;
@@ -599,19 +599,19 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 if (setting == editingSetting) {
                     color = renderTheme.textPrimary;
                 }
-                context.method_25303(this.field_22793, label, x + PADDING, rowY + 2, color);
+                context.method_25303(this.field_22793, label, x + padding, rowY + 2, color);
             }
         }
     }
 
     private void drawSlider(class_332 context, IntSetting setting, int sliderX, int sliderY) {
-        int sliderRight = sliderX + SLIDER_WIDTH;
-        int sliderBottom = sliderY + SLIDER_HEIGHT;
+        int sliderRight = sliderX + sliderWidth;
+        int sliderBottom = sliderY + sliderHeight;
         int min = setting.getMin();
         int max = setting.getMax();
         int range = Math.max(1, max - min);
         float percent = (setting.getValue() - min) / (float)range;
-        int knobX = sliderX + Math.round(percent * SLIDER_WIDTH);
+        int knobX = sliderX + Math.round(percent * sliderWidth);
 
         int trackColor = ColorUtil.withAlpha(renderTheme.textMuted, 112);
         context.method_25294(sliderX, sliderY, sliderRight, sliderBottom, trackColor);
@@ -624,11 +624,11 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         int x = settingsX();
         int y = settingsY();
         int height = getSettingsHeight();
-        if (mouseX < x || mouseX > x + SETTINGS_WIDTH || mouseY < y || mouseY > y + height) {
+        if (mouseX < x || mouseX > x + settingsWidth || mouseY < y || mouseY > y + height) {
             return false;
         }
 
-        if (mouseY < y + HEADER_HEIGHT + PADDING) {
+        if (mouseY < y + headerHeight + padding) {
             if (isInfoButtonHovered(mouseX, mouseY)) {
                 showModuleInfo = !showModuleInfo;
                 return true;
@@ -636,9 +636,9 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             return false;
         }
 
-        int listY = y + HEADER_HEIGHT + PADDING + getInfoPanelHeight();
+        int listY = y + headerHeight + padding + getInfoPanelHeight();
         int keybindRowY = listY;
-        if (mouseY >= keybindRowY && mouseY <= keybindRowY + SETTINGS_ROW_HEIGHT) {
+        if (mouseY >= keybindRowY && mouseY <= keybindRowY + settingsRowHeight) {
             editingSetting = null;
             editingBuffer = "";
             draggingSetting = null;
@@ -655,11 +655,11 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             return true;
         }
 
-        listY += SETTINGS_ROW_HEIGHT;
+        listY += settingsRowHeight;
 
         for (int i = 0; i < selectedModule.settings.size(); i++) {
-            int rowY = listY + i * SETTINGS_ROW_HEIGHT;
-            if (mouseY < rowY || mouseY > rowY + SETTINGS_ROW_HEIGHT) {
+            int rowY = listY + i * settingsRowHeight;
+            if (mouseY < rowY || mouseY > rowY + settingsRowHeight) {
                 continue;
             }
 
@@ -678,8 +678,8 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             if (setting instanceof IntSetting intSetting) {
                 int sliderX = sliderX();
                 int sliderY = sliderY(rowY);
-                int sliderRight = sliderX + SLIDER_WIDTH;
-                int sliderBottom = sliderY + SLIDER_HEIGHT;
+                int sliderRight = sliderX + sliderWidth;
+                int sliderBottom = sliderY + sliderHeight;
 
                 if (mouseX >= sliderX && mouseX <= sliderRight
                         && mouseY >= sliderY - 4 && mouseY <= sliderBottom + 4) {
@@ -771,9 +771,9 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
 
     private void setIntSettingFromMouse(IntSetting setting, double mouseX) {
         int sliderX = sliderX();
-        int sliderRight = sliderX + SLIDER_WIDTH;
+        int sliderRight = sliderX + sliderWidth;
         double clamped = Math.max(sliderX, Math.min(sliderRight, mouseX));
-        double percent = (clamped - sliderX) / SLIDER_WIDTH;
+        double percent = (clamped - sliderX) / sliderWidth;
         int range = Math.max(1, setting.getMax() - setting.getMin());
         int value = setting.getMin() + (int)Math.round(percent * range);
         setting.setValue(value);
@@ -791,20 +791,20 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     }
 
     private int sliderX() {
-        return settingsX() + SETTINGS_WIDTH - PADDING - SLIDER_WIDTH;
+        return settingsX() + settingsWidth - padding - sliderWidth;
     }
 
     private int sliderY(int rowY) {
-        return rowY + SETTINGS_ROW_HEIGHT - 8;
+        return rowY + settingsRowHeight - 8;
     }
 
     private int getPanelHeight(List<Module> modules) {
         int rows = modules == null || modules.isEmpty() ? 1 : modules.size();
-        return HEADER_HEIGHT + PADDING + rows * ROW_HEIGHT + PADDING;
+        return headerHeight + padding + rows * rowHeight + padding;
     }
 
     private int getColumnCount() {
-        return Math.max(1, (field_22789 - GAP) / (PANEL_WIDTH + GAP));
+        return Math.max(1, (field_22789 - gap) / (panelWidth + gap));
     }
 
     private int getLayoutHeight(Category[] categories, int cols) {
@@ -816,14 +816,14 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
 
         for (Category category : categories) {
             int col = getShortestColumn(columnHeights);
-            columnHeights[col] += getPanelHeight(ModuleManager.get().getGroup(category)) + GAP;
+            columnHeights[col] += getPanelHeight(ModuleManager.get().getGroup(category)) + gap;
         }
 
         int max = 0;
         for (int columnHeight : columnHeights) {
             max = Math.max(max, columnHeight);
         }
-        return Math.max(0, max - GAP);
+        return Math.max(0, max - gap);
     }
 
     private int getShortestColumn(int[] columnHeights) {
@@ -845,7 +845,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
 
     private int getSettingsHeight() {
         int rows = selectedModule == null ? 1 : Math.max(1, selectedModule.settings.size() + 1);
-        return HEADER_HEIGHT + PADDING + getInfoPanelHeight() + rows * SETTINGS_ROW_HEIGHT + PADDING;
+        return headerHeight + padding + getInfoPanelHeight() + rows * settingsRowHeight + padding;
     }
 
     private void clampSettingsPosition() {
@@ -853,27 +853,27 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             return;
         }
         int height = getSettingsHeight();
-        settingsPanelX = clamp(settingsPanelX, 0, Math.max(0, field_22789 - SETTINGS_WIDTH));
+        settingsPanelX = clamp(settingsPanelX, 0, Math.max(0, field_22789 - settingsWidth));
         settingsPanelY = clamp(settingsPanelY, 0, Math.max(0, field_22790 - height));
     }
 
     private void drawTopBar(class_332 context) {
         int topColor = ColorUtil.lerpColor(renderTheme.header, renderAccent, 0.06f);
         int bottomColor = ColorUtil.darken(renderTheme.header, 0.25f);
-        drawVerticalGradient(context, 0, 0, field_22789, TOP_BAR_HEIGHT, topColor, bottomColor);
-        context.method_25294(0, TOP_BAR_HEIGHT - 1, field_22789, TOP_BAR_HEIGHT, ColorUtil.withAlpha(renderAccent, 85));
+        drawVerticalGradient(context, 0, 0, field_22789, topBarHeight, topColor, bottomColor);
+        context.method_25294(0, topBarHeight - 1, field_22789, topBarHeight, ColorUtil.withAlpha(renderAccent, 85));
         context.method_25294(0, 0, field_22789, 1, ColorUtil.withAlpha(renderTheme.textPrimary, 18));
         float time = (System.currentTimeMillis() % 120000L) / 1000.0f;
         int shineWidth = 80;
         int shineX = (int)((time * 45.0f) % (field_22789 + shineWidth)) - shineWidth;
         int shineColor = ColorUtil.withAlpha(ColorUtil.lighten(renderAccent, 0.25f), 40);
-        context.method_25294(shineX, 2, shineX + shineWidth, TOP_BAR_HEIGHT - 2, shineColor);
+        context.method_25294(shineX, 2, shineX + shineWidth, topBarHeight - 2, shineColor);
     }
 
     private void drawPanelShadow(class_332 context, int left, int top, int right, int bottom) {
         int shadow = ColorUtil.withAlpha(0x000000, 85);
-        context.method_25294(left + 2, top + 3, right + PANEL_SHADOW, bottom + PANEL_SHADOW, shadow);
-        context.method_25294(left + 4, top + 5, right + PANEL_SHADOW + 2, bottom + PANEL_SHADOW + 2,
+        context.method_25294(left + 2, top + 3, right + panelShadow, bottom + panelShadow, shadow);
+        context.method_25294(left + 4, top + 5, right + panelShadow + 2, bottom + panelShadow + 2,
                 ColorUtil.withAlpha(0x000000, 48));
     }
 
@@ -881,8 +881,8 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         String label = "AstorClient";
         int textWidth = this.field_22793.method_1727(label);
         int textHeight = this.field_22793.field_2000;
-        int boxX = BRAND_X - 6;
-        int boxY = BRAND_Y - 4;
+        int boxX = brandX - 6;
+        int boxY = brandY - 4;
         int boxWidth = textWidth + 18;
         int boxHeight = textHeight + 8;
 
@@ -890,14 +890,14 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 ColorUtil.withAlpha(renderTheme.header, 230));
         context.method_25294(boxX, boxY, boxX + 3, boxY + boxHeight, renderAccent);
         drawBorder(context, boxX, boxY, boxX + boxWidth, boxY + boxHeight, renderTheme.border);
-        context.method_25303(this.field_22793, label, BRAND_X + 4, BRAND_Y, renderTheme.textPrimary);
+        context.method_25303(this.field_22793, label, brandX + 4, brandY, renderTheme.textPrimary);
     }
 
     private void drawThemeButton(class_332 context, int mouseX, int mouseY) {
         int x = themeButtonX();
         int y = themeButtonY();
-        boolean hovered = mouseX >= x && mouseX <= x + THEME_BUTTON_WIDTH
-                && mouseY >= y && mouseY <= y + THEME_BUTTON_HEIGHT;
+        boolean hovered = mouseX >= x && mouseX <= x + themeButtonWidth
+                && mouseY >= y && mouseY <= y + themeButtonHeight;
 
         int fillTop = hovered
                 ? ColorUtil.lerpColor(renderTheme.buttonBackground, renderAccent, 0.18f)
@@ -906,17 +906,17 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 ? ColorUtil.darken(renderTheme.buttonBackground, 0.2f)
                 : ColorUtil.darken(renderTheme.buttonBackground, 0.1f);
 
-        drawVerticalGradient(context, x, y, x + THEME_BUTTON_WIDTH, y + THEME_BUTTON_HEIGHT, fillTop, fillBottom);
+        drawVerticalGradient(context, x, y, x + themeButtonWidth, y + themeButtonHeight, fillTop, fillBottom);
         int border = hovered ? renderAccent : renderTheme.buttonBorder;
-        drawBorder(context, x, y, x + THEME_BUTTON_WIDTH, y + THEME_BUTTON_HEIGHT, border);
+        drawBorder(context, x, y, x + themeButtonWidth, y + themeButtonHeight, border);
         context.method_25303(this.field_22793, "Theme", x + 9, y + 4, renderTheme.textPrimary);
     }
 
     private void drawEditorButton(class_332 context, int mouseX, int mouseY) {
         int x = editorButtonX();
         int y = editorButtonY();
-        boolean hovered = mouseX >= x && mouseX <= x + EDITOR_BUTTON_WIDTH
-                && mouseY >= y && mouseY <= y + EDITOR_BUTTON_HEIGHT;
+        boolean hovered = mouseX >= x && mouseX <= x + editorButtonWidth
+                && mouseY >= y && mouseY <= y + editorButtonHeight;
 
         int fillTop = hovered
                 ? ColorUtil.lerpColor(renderTheme.buttonBackground, renderAccent, 0.18f)
@@ -925,17 +925,17 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 ? ColorUtil.darken(renderTheme.buttonBackground, 0.2f)
                 : ColorUtil.darken(renderTheme.buttonBackground, 0.1f);
 
-        drawVerticalGradient(context, x, y, x + EDITOR_BUTTON_WIDTH, y + EDITOR_BUTTON_HEIGHT, fillTop, fillBottom);
+        drawVerticalGradient(context, x, y, x + editorButtonWidth, y + editorButtonHeight, fillTop, fillBottom);
         int border = hovered ? renderAccent : renderTheme.buttonBorder;
-        drawBorder(context, x, y, x + EDITOR_BUTTON_WIDTH, y + EDITOR_BUTTON_HEIGHT, border);
+        drawBorder(context, x, y, x + editorButtonWidth, y + editorButtonHeight, border);
         context.method_25303(this.field_22793, "Editor", x + 10, y + 4, renderTheme.textPrimary);
     }
 
     private void drawConfigButton(class_332 context, int mouseX, int mouseY) {
         int x = configButtonX();
         int y = configButtonY();
-        boolean hovered = mouseX >= x && mouseX <= x + CONFIG_BUTTON_WIDTH
-                && mouseY >= y && mouseY <= y + CONFIG_BUTTON_HEIGHT;
+        boolean hovered = mouseX >= x && mouseX <= x + configButtonWidth
+                && mouseY >= y && mouseY <= y + configButtonHeight;
 
         int fillTop = hovered
                 ? ColorUtil.lerpColor(renderTheme.buttonBackground, renderAccent, 0.18f)
@@ -944,40 +944,40 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
                 ? ColorUtil.darken(renderTheme.buttonBackground, 0.2f)
                 : ColorUtil.darken(renderTheme.buttonBackground, 0.1f);
 
-        drawVerticalGradient(context, x, y, x + CONFIG_BUTTON_WIDTH, y + CONFIG_BUTTON_HEIGHT, fillTop, fillBottom);
+        drawVerticalGradient(context, x, y, x + configButtonWidth, y + configButtonHeight, fillTop, fillBottom);
         int border = hovered ? renderAccent : renderTheme.buttonBorder;
-        drawBorder(context, x, y, x + CONFIG_BUTTON_WIDTH, y + CONFIG_BUTTON_HEIGHT, border);
+        drawBorder(context, x, y, x + configButtonWidth, y + configButtonHeight, border);
         context.method_25303(this.field_22793, "Config", x + 10, y + 4, renderTheme.textPrimary);
     }
 
     private int themeButtonX() {
-        return field_22789 - THEME_BUTTON_WIDTH - GAP;
+        return field_22789 - themeButtonWidth - gap;
     }
 
     private int themeButtonY() {
-        return (TOP_BAR_HEIGHT - THEME_BUTTON_HEIGHT) / 2;
+        return (topBarHeight - themeButtonHeight) / 2;
     }
 
     private int configButtonX() {
-        return themeButtonX() - CONFIG_BUTTON_WIDTH - 8;
+        return themeButtonX() - configButtonWidth - 8;
     }
 
     private int configButtonY() {
-        return (TOP_BAR_HEIGHT - CONFIG_BUTTON_HEIGHT) / 2;
+        return (topBarHeight - configButtonHeight) / 2;
     }
 
     private int editorButtonX() {
-        return configButtonX() - EDITOR_BUTTON_WIDTH - 8;
+        return configButtonX() - editorButtonWidth - 8;
     }
 
     private int editorButtonY() {
-        return (TOP_BAR_HEIGHT - EDITOR_BUTTON_HEIGHT) / 2;
+        return (topBarHeight - editorButtonHeight) / 2;
     }
 
     private boolean isInsideSettingsHeader(double mouseX, double mouseY) {
         int x = settingsX();
         int y = settingsY();
-        return mouseX >= x && mouseX <= x + SETTINGS_WIDTH && mouseY >= y && mouseY <= y + HEADER_HEIGHT;
+        return mouseX >= x && mouseX <= x + settingsWidth && mouseY >= y && mouseY <= y + headerHeight;
     }
 
     private int clamp(int value, int min, int max) {
@@ -1000,42 +1000,42 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     private boolean isThemeButtonClick(double mouseX, double mouseY) {
         int x = themeButtonX();
         int y = themeButtonY();
-        return mouseX >= x && mouseX <= x + THEME_BUTTON_WIDTH
-                && mouseY >= y && mouseY <= y + THEME_BUTTON_HEIGHT;
+        return mouseX >= x && mouseX <= x + themeButtonWidth
+                && mouseY >= y && mouseY <= y + themeButtonHeight;
     }
 
     private boolean isEditorButtonClick(double mouseX, double mouseY) {
         int x = editorButtonX();
         int y = editorButtonY();
-        return mouseX >= x && mouseX <= x + EDITOR_BUTTON_WIDTH
-                && mouseY >= y && mouseY <= y + EDITOR_BUTTON_HEIGHT;
+        return mouseX >= x && mouseX <= x + editorButtonWidth
+                && mouseY >= y && mouseY <= y + editorButtonHeight;
     }
 
     private boolean isConfigButtonClick(double mouseX, double mouseY) {
         int x = configButtonX();
         int y = configButtonY();
-        return mouseX >= x && mouseX <= x + CONFIG_BUTTON_WIDTH
-                && mouseY >= y && mouseY <= y + CONFIG_BUTTON_HEIGHT;
+        return mouseX >= x && mouseX <= x + configButtonWidth
+                && mouseY >= y && mouseY <= y + configButtonHeight;
     }
 
     private void drawRightClickHint(class_332 context) {
         String hint = "Right-click modules to edit them";
         int hintWidth = this.field_22793.method_1727(hint);
-        int x = field_22789 - hintWidth - GAP;
-        int y = field_22790 - this.field_22793.field_2000 - GAP;
-        int padding = 5;
-        context.method_25294(x - padding, y - 4, x + hintWidth + padding, y + this.field_22793.field_2000 + 4,
+        int x = field_22789 - hintWidth - gap;
+        int y = field_22790 - this.field_22793.field_2000 - gap;
+        int hintPadding = 5;
+        context.method_25294(x - hintPadding, y - 4, x + hintWidth + hintPadding, y + this.field_22793.field_2000 + 4,
                 ColorUtil.withAlpha(renderTheme.header, 184));
-        drawBorder(context, x - padding, y - 4, x + hintWidth + padding, y + this.field_22793.field_2000 + 4,
+        drawBorder(context, x - hintPadding, y - 4, x + hintWidth + hintPadding, y + this.field_22793.field_2000 + 4,
                 ColorUtil.withAlpha(renderAccent, 85));
         context.method_25303(this.field_22793, hint, x, y, renderTheme.textSecondary);
     }
 
     private void drawInfoButton(class_332 context, int x, int y, int mouseX, int mouseY) {
-        int buttonRight = x + SETTINGS_WIDTH - PADDING;
+        int buttonRight = x + settingsWidth - padding;
         int buttonLeft = buttonRight - 42;
         int buttonTop = y + 4;
-        int buttonBottom = y + HEADER_HEIGHT - 4;
+        int buttonBottom = y + headerHeight - 4;
         boolean hovered = mouseX >= buttonLeft && mouseX <= buttonRight
                 && mouseY >= buttonTop && mouseY <= buttonBottom;
 
@@ -1052,10 +1052,10 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
     }
 
     private boolean isInfoButtonHovered(double mouseX, double mouseY) {
-        int buttonRight = settingsX() + SETTINGS_WIDTH - PADDING;
+        int buttonRight = settingsX() + settingsWidth - padding;
         int buttonLeft = buttonRight - 42;
         int buttonTop = settingsY() + 4;
-        int buttonBottom = settingsY() + HEADER_HEIGHT - 4;
+        int buttonBottom = settingsY() + headerHeight - 4;
         return mouseX >= buttonLeft && mouseX <= buttonRight && mouseY >= buttonTop && mouseY <= buttonBottom;
     }
 
@@ -1065,10 +1065,10 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
             description = NO_DESCRIPTION;
         }
 
-        List<String> lines = wrapText(description, SETTINGS_WIDTH - PADDING * 2 - 10, 6);
+        List<String> lines = wrapText(description, settingsWidth - padding * 2 - 10, 6);
         int infoHeight = lines.size() * 10 + 12;
-        int left = x + PADDING;
-        int right = x + SETTINGS_WIDTH - PADDING;
+        int left = x + padding;
+        int right = x + settingsWidth - padding;
         context.method_25294(left, startY, right, startY + infoHeight,
                 ColorUtil.withAlpha(renderTheme.header, 104));
         drawBorder(context, left, startY, right, startY + infoHeight,
@@ -1089,7 +1089,7 @@ public class ClickGuiScreen extends class_437 implements LegacyInputScreen {
         }
 
         String description = selectedModule.getDescription();
-        List<String> lines = wrapText(description.isBlank() ? NO_DESCRIPTION : description, SETTINGS_WIDTH - PADDING * 2 - 10, 6);
+        List<String> lines = wrapText(description.isBlank() ? NO_DESCRIPTION : description, settingsWidth - padding * 2 - 10, 6);
         return lines.size() * 10 + 18;
     }
 
