@@ -23,16 +23,16 @@ import org.lwjgl.glfw.GLFW;
 public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
     private static final int BUTTON_COUNT = 5;
 
-    private int PANEL_WIDTH;
-    private int HEADER_HEIGHT;
-    private int PADDING;
-    private int BUTTON_WIDTH;
-    private int BUTTON_HEIGHT;
-    private int TOP_BAR_HEIGHT;
-    private int PANEL_SHADOW;
-    private int BRAND_X;
-    private int BRAND_Y;
-    private int TEXT_ROW_HEIGHT;
+    private int panelWidth;
+    private int headerHeight;
+    private int padding;
+    private int buttonWidth;
+    private int buttonHeight;
+    private int topBarHeight;
+    private int panelShadow;
+    private int brandX;
+    private int brandY;
+    private int textRowHeight;
 
     private final class_437 parent;
     private String codeBuffer = "";
@@ -70,24 +70,24 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
         drawTopBar(context, theme, accent);
         drawBrand(context, accent);
         updateLayout();
-        drawPanelShadow(context, panelX, panelY, panelX + PANEL_WIDTH, panelY + panelHeight);
-        context.method_25294(panelX, panelY, panelX + PANEL_WIDTH, panelY + panelHeight, theme.panel);
+        drawPanelShadow(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight);
+        context.method_25294(panelX, panelY, panelX + panelWidth, panelY + panelHeight, theme.panel);
 
         int headerTop = ColorUtil.lerpColor(theme.header, accent, 0.08f);
         int headerBottom = ColorUtil.darken(theme.header, 0.25f);
-        drawVerticalGradient(context, panelX, panelY, panelX + PANEL_WIDTH, panelY + HEADER_HEIGHT, headerTop, headerBottom);
-        context.method_25294(panelX, panelY + HEADER_HEIGHT - 1, panelX + PANEL_WIDTH, panelY + HEADER_HEIGHT,
+        drawVerticalGradient(context, panelX, panelY, panelX + panelWidth, panelY + headerHeight, headerTop, headerBottom);
+        context.method_25294(panelX, panelY + headerHeight - 1, panelX + panelWidth, panelY + headerHeight,
                 ColorUtil.withAlpha(accent, 64));
-        drawBorder(context, panelX, panelY, panelX + PANEL_WIDTH, panelY + panelHeight, theme.border);
+        drawBorder(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight, theme.border);
 
-        context.method_25303(field_22793, "Config Code", panelX + PADDING, panelY + 5, theme.textPrimary);
+        context.method_25303(field_22793, "Config Code", panelX + padding, panelY + 5, theme.textPrimary);
 
-        context.method_25303(field_22793, TextFitUtil.fit("This code transfers module settings between computers and supported versions.", field_22793, PANEL_WIDTH - PADDING * 2), panelX + PADDING, panelY + HEADER_HEIGHT + 6, theme.textSecondary);
+        context.method_25303(field_22793, TextFitUtil.fit("This code transfers module settings between computers and supported versions.", field_22793, panelWidth - padding * 2), panelX + padding, panelY + headerHeight + 6, theme.textSecondary);
 
         drawTextArea(context, theme, accent);
         drawButtons(context, theme, accent, mouseX, mouseY);
 
-        context.method_25303(field_22793, TextFitUtil.fit(statusText, field_22793, PANEL_WIDTH - PADDING * 2), panelX + PADDING, buttonY - 14, theme.textMuted);
+        context.method_25303(field_22793, TextFitUtil.fit(statusText, field_22793, panelWidth - padding * 2), panelX + padding, buttonY - 14, theme.textMuted);
         super.method_25394(context, mouseX, mouseY, delta);
     }
 
@@ -255,30 +255,30 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
 
         List<String> lines = wrapCode(codeBuffer.isEmpty() ? "_" : codeBuffer, textAreaWidth - 12);
         int y = textAreaY + 6;
-        int maxLines = Math.max(1, (textAreaHeight - 10) / TEXT_ROW_HEIGHT);
+        int maxLines = Math.max(1, (textAreaHeight - 10) / textRowHeight);
         for (int i = 0; i < lines.size() && i < maxLines; i++) {
             context.method_25303(field_22793, lines.get(i), textAreaX + 6, y, theme.textPrimary);
-            y += TEXT_ROW_HEIGHT;
+            y += textRowHeight;
         }
     }
 
     private void drawButtons(class_332 context, ThemePreset theme, int accent, int mouseX, int mouseY) {
         String[] labels = {"Copy", "Paste", "Apply", "Refresh", "Back"};
         for (int i = 0; i < labels.length; i++) {
-            int x = buttonStartX + i * (BUTTON_WIDTH + 8);
+            int x = buttonStartX + i * (buttonWidth + 8);
             boolean hovered = isButtonHovered(mouseX, mouseY, i);
             int fillTop = hovered ? ColorUtil.lerpColor(theme.buttonBackground, accent, 0.18f) : theme.buttonBackground;
             int fillBottom = hovered ? ColorUtil.darken(theme.buttonBackground, 0.2f) : ColorUtil.darken(theme.buttonBackground, 0.1f);
-            drawVerticalGradient(context, x, buttonY, x + BUTTON_WIDTH, buttonY + BUTTON_HEIGHT, fillTop, fillBottom);
-            drawBorder(context, x, buttonY, x + BUTTON_WIDTH, buttonY + BUTTON_HEIGHT, hovered ? accent : theme.buttonBorder);
-            int textX = x + Math.max(6, (BUTTON_WIDTH - field_22793.method_1727(labels[i])) / 2);
+            drawVerticalGradient(context, x, buttonY, x + buttonWidth, buttonY + buttonHeight, fillTop, fillBottom);
+            drawBorder(context, x, buttonY, x + buttonWidth, buttonY + buttonHeight, hovered ? accent : theme.buttonBorder);
+            int textX = x + Math.max(6, (buttonWidth - field_22793.method_1727(labels[i])) / 2);
             context.method_25303(field_22793, labels[i], textX, buttonY + 4, theme.textPrimary);
         }
     }
 
     private boolean isButtonHovered(double mouseX, double mouseY, int index) {
-        int x = buttonStartX + index * (BUTTON_WIDTH + 8);
-        return mouseX >= x && mouseX <= x + BUTTON_WIDTH && mouseY >= buttonY && mouseY <= buttonY + BUTTON_HEIGHT;
+        int x = buttonStartX + index * (buttonWidth + 8);
+        return mouseX >= x && mouseX <= x + buttonWidth && mouseY >= buttonY && mouseY <= buttonY + buttonHeight;
     }
 
     private boolean isInsideTextArea(double mouseX, double mouseY) {
@@ -319,23 +319,23 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
     private void drawTopBar(class_332 context, ThemePreset theme, int accent) {
         int topColor = ColorUtil.lerpColor(theme.header, accent, 0.06f);
         int bottomColor = ColorUtil.darken(theme.header, 0.25f);
-        drawVerticalGradient(context, 0, 0, field_22789, TOP_BAR_HEIGHT, topColor, bottomColor);
-        context.method_25294(0, TOP_BAR_HEIGHT - 1, field_22789, TOP_BAR_HEIGHT, ColorUtil.withAlpha(accent, 85));
+        drawVerticalGradient(context, 0, 0, field_22789, topBarHeight, topColor, bottomColor);
+        context.method_25294(0, topBarHeight - 1, field_22789, topBarHeight, ColorUtil.withAlpha(accent, 85));
         context.method_25294(0, 0, field_22789, 1, ColorUtil.withAlpha(theme.textPrimary, 18));
     }
 
     private void drawPanelShadow(class_332 context, int left, int top, int right, int bottom) {
         int shadow = ColorUtil.withAlpha(0x000000, 85);
-        context.method_25294(left + 2, top + 3, right + PANEL_SHADOW, bottom + PANEL_SHADOW, shadow);
-        context.method_25294(left + 4, top + 5, right + PANEL_SHADOW + 2, bottom + PANEL_SHADOW + 2, ColorUtil.withAlpha(0x000000, 48));
+        context.method_25294(left + 2, top + 3, right + panelShadow, bottom + panelShadow, shadow);
+        context.method_25294(left + 4, top + 5, right + panelShadow + 2, bottom + panelShadow + 2, ColorUtil.withAlpha(0x000000, 48));
     }
 
     private void drawBrand(class_332 context, int accent) {
         String label = "AstorClient";
         int textWidth = field_22793.method_1727(label);
         int textHeight = field_22793.field_2000;
-        int boxX = BRAND_X - 6;
-        int boxY = BRAND_Y - 4;
+        int boxX = brandX - 6;
+        int boxY = brandY - 4;
         int boxWidth = textWidth + 18;
         int boxHeight = textHeight + 8;
         ThemePreset theme = ThemeManager.getPreset();
@@ -344,7 +344,7 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
         context.method_25294(boxX, boxY, boxX + 3, boxY + boxHeight, accent);
         drawBorder(context, boxX, boxY, boxX + boxWidth, boxY + boxHeight, theme.border);
 
-        context.method_25303(field_22793, label, BRAND_X + 4, BRAND_Y, theme.textPrimary);
+        context.method_25303(field_22793, label, brandX + 4, brandY, theme.textPrimary);
     }
 
     private void drawBorder(class_332 context, int left, int top, int right, int bottom, int color) {
@@ -377,30 +377,30 @@ public class ConfigCodeScreen extends class_437 implements LegacyInputScreen {
             scale = 1.0;
         }
 
-        PANEL_WIDTH = (int) (420 * scale);
-        HEADER_HEIGHT = (int) (18 * scale);
-        PADDING = (int) (10 * scale);
-        BUTTON_WIDTH = (int) (64 * scale);
-        BUTTON_HEIGHT = (int) (16 * scale);
-        TOP_BAR_HEIGHT = (int) (26 * scale);
-        PANEL_SHADOW = (int) (4 * scale);
-        BRAND_X = (int) (8 * scale);
-        BRAND_Y = (int) (6 * scale);
-        TEXT_ROW_HEIGHT = Math.max(10, (int) (10 * scale));
+        panelWidth = (int) (420 * scale);
+        headerHeight = (int) (18 * scale);
+        padding = (int) (10 * scale);
+        buttonWidth = (int) (64 * scale);
+        buttonHeight = (int) (16 * scale);
+        topBarHeight = (int) (26 * scale);
+        panelShadow = (int) (4 * scale);
+        brandX = (int) (8 * scale);
+        brandY = (int) (6 * scale);
+        textRowHeight = Math.max(10, (int) (10 * scale));
     }
 
     private void updateLayout() {
-        PANEL_WIDTH = Math.min(PANEL_WIDTH, field_22789 - 24);
+        panelWidth = Math.min(panelWidth, field_22789 - 24);
         panelHeight = Math.min(field_22790 - 40, 240);
-        panelX = (field_22789 - PANEL_WIDTH) / 2;
+        panelX = (field_22789 - panelWidth) / 2;
         panelY = (field_22790 - panelHeight) / 2;
 
-        textAreaX = panelX + PADDING;
-        textAreaY = panelY + HEADER_HEIGHT + 24;
-        textAreaWidth = PANEL_WIDTH - PADDING * 2;
-        textAreaHeight = panelHeight - HEADER_HEIGHT - BUTTON_HEIGHT - 52;
+        textAreaX = panelX + padding;
+        textAreaY = panelY + headerHeight + 24;
+        textAreaWidth = panelWidth - padding * 2;
+        textAreaHeight = panelHeight - headerHeight - buttonHeight - 52;
 
-        buttonStartX = panelX + PADDING;
-        buttonY = panelY + panelHeight - PADDING - BUTTON_HEIGHT;
+        buttonStartX = panelX + padding;
+        buttonY = panelY + panelHeight - padding - buttonHeight;
     }
 }
