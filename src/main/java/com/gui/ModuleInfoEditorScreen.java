@@ -23,15 +23,15 @@ import org.lwjgl.glfw.GLFW;
 public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScreen {
     private static final int BUTTON_COUNT = 3;
 
-    private int TOP_BAR_HEIGHT;
-    private int PADDING;
-    private int PANEL_SHADOW;
-    private int BRAND_X;
-    private int BRAND_Y;
-    private int ROW_HEIGHT;
-    private int HEADER_HEIGHT;
-    private int BUTTON_WIDTH;
-    private int BUTTON_HEIGHT;
+    private int topBarHeight;
+    private int padding;
+    private int panelShadow;
+    private int brandX;
+    private int brandY;
+    private int rowHeight;
+    private int headerHeight;
+    private int buttonWidth;
+    private int buttonHeight;
 
     private final class_437 parent;
     private com.module.Module selectedModule;
@@ -87,18 +87,18 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
         drawPanelShadow(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight);
         context.method_25294(panelX, panelY, panelX + panelWidth, panelY + panelHeight, theme.panel);
         drawVerticalGradient(context, panelX, panelY,
-            panelX + panelWidth, panelY + HEADER_HEIGHT,
+            panelX + panelWidth, panelY + headerHeight,
             ColorUtil.lerpColor(theme.header, accent, 0.08f),
             ColorUtil.darken(theme.header, 0.25f));
-        context.method_25294(panelX, panelY + HEADER_HEIGHT - 1, panelX + panelWidth,
-            panelY + HEADER_HEIGHT, ColorUtil.withAlpha(accent, 64));
+        context.method_25294(panelX, panelY + headerHeight - 1, panelX + panelWidth,
+            panelY + headerHeight, ColorUtil.withAlpha(accent, 64));
         drawBorder(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight, theme.border);
 
         context.method_25303(field_22793, "Module Info Editor",
-            panelX + PADDING, panelY + 5, theme.textPrimary);
+            panelX + padding, panelY + 5, theme.textPrimary);
         context.method_25303(field_22793,
-            TextFitUtil.fit("These descriptions are shown in the module panel's Info area.", field_22793, panelWidth - PADDING * 2),
-            panelX + PADDING, panelY + HEADER_HEIGHT + 6, theme.textSecondary);
+            TextFitUtil.fit("These descriptions are shown in the module panel's Info area.", field_22793, panelWidth - padding * 2),
+            panelX + padding, panelY + headerHeight + 6, theme.textSecondary);
 
         drawModuleList(context, theme, accent, mouseX, mouseY);
         drawEditor(context, theme, accent);
@@ -154,7 +154,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         if (mouseX >= listX && mouseX <= listX + listWidth && mouseY >= listY && mouseY <= listY + listHeight) {
-            listScroll = clamp(listScroll - (int) (verticalAmount * ROW_HEIGHT * 2.0), 0, listMaxScroll);
+            listScroll = clamp(listScroll - (int) (verticalAmount * rowHeight * 2.0), 0, listMaxScroll);
             return true;
         }
         return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
@@ -266,25 +266,25 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
         drawBorder(context, listX, listY, listX + listWidth, listY + listHeight, theme.border);
 
         List<com.module.Module> modules = ModuleManager.get() == null ? List.of() : ModuleManager.get().getAll();
-        int contentHeight = Math.max(0, modules.size() * ROW_HEIGHT);
+        int contentHeight = Math.max(0, modules.size() * rowHeight);
         listMaxScroll = Math.max(0, contentHeight - listHeight + 4);
         listScroll = clamp(listScroll, 0, listMaxScroll);
 
         for (int i = 0; i < modules.size(); i++) {
             com.module.Module module = modules.get(i);
-            int rowY = listY + 4 + (i * ROW_HEIGHT) - listScroll;
-            if (rowY + ROW_HEIGHT < listY || rowY > listY + listHeight) {
+            int rowY = listY + 4 + (i * rowHeight) - listScroll;
+            if (rowY + rowHeight < listY || rowY > listY + listHeight) {
                 continue;
             }
             boolean hovered = mouseX >= listX + 4 && mouseX <= listX + listWidth - 4
-                && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT - 2;
+                && mouseY >= rowY && mouseY <= rowY + rowHeight - 2;
             boolean selected = module == selectedModule;
             int fill = selected ? ColorUtil.withAlpha(accent, 54)
                 : hovered ? ColorUtil.withAlpha(theme.textPrimary, 34)
                 : ColorUtil.withAlpha(theme.textPrimary, 18);
-            context.method_25294(listX + 4, rowY, listX + listWidth - 4, rowY + ROW_HEIGHT - 2, fill);
+            context.method_25294(listX + 4, rowY, listX + listWidth - 4, rowY + rowHeight - 2, fill);
             if (selected) {
-                context.method_25294(listX + 4, rowY, listX + 7, rowY + ROW_HEIGHT - 2, accent);
+                context.method_25294(listX + 4, rowY, listX + 7, rowY + rowHeight - 2, accent);
             }
             context.method_25303(field_22793, TextFitUtil.fit(module.getName(), field_22793, listWidth - 18),
                 listX + 12, rowY + 3, selected ? theme.textPrimary : theme.textSecondary);
@@ -331,7 +331,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
     private void drawButtons(class_332 context, ThemePreset theme, int accent, int mouseX, int mouseY) {
         String[] labels = {"Save", "Reset", "Back"};
         for (int i = 0; i < labels.length; i++) {
-            int x = buttonStartX + (i * (BUTTON_WIDTH + 8));
+            int x = buttonStartX + (i * (buttonWidth + 8));
             boolean hovered = isButtonHovered(mouseX, mouseY, i);
             int fillTop = hovered
                 ? ColorUtil.lerpColor(theme.buttonBackground, accent, 0.18f)
@@ -339,11 +339,11 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
             int fillBottom = hovered
                 ? ColorUtil.darken(theme.buttonBackground, 0.2f)
                 : ColorUtil.darken(theme.buttonBackground, 0.1f);
-            drawVerticalGradient(context, x, buttonY, x + BUTTON_WIDTH, buttonY + BUTTON_HEIGHT, fillTop, fillBottom);
-            drawBorder(context, x, buttonY, x + BUTTON_WIDTH, buttonY + BUTTON_HEIGHT,
+            drawVerticalGradient(context, x, buttonY, x + buttonWidth, buttonY + buttonHeight, fillTop, fillBottom);
+            drawBorder(context, x, buttonY, x + buttonWidth, buttonY + buttonHeight,
                 hovered ? accent : theme.buttonBorder);
             context.method_25303(field_22793, labels[i],
-                x + Math.max(6, (BUTTON_WIDTH - field_22793.method_1727(labels[i])) / 2),
+                x + Math.max(6, (buttonWidth - field_22793.method_1727(labels[i])) / 2),
                 buttonY + 4, theme.textPrimary);
         }
     }
@@ -357,8 +357,8 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
         }
         List<com.module.Module> modules = ModuleManager.get().getAll();
         for (int i = 0; i < modules.size(); i++) {
-            int rowY = listY + 4 + (i * ROW_HEIGHT) - listScroll;
-            if (mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT - 2) {
+            int rowY = listY + 4 + (i * rowHeight) - listScroll;
+            if (mouseY >= rowY && mouseY <= rowY + rowHeight - 2) {
                 return modules.get(i);
             }
         }
@@ -373,8 +373,8 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
     }
 
     private boolean isButtonHovered(double mouseX, double mouseY, int index) {
-        int x = buttonStartX + (index * (BUTTON_WIDTH + 8));
-        return mouseX >= x && mouseX <= x + BUTTON_WIDTH && mouseY >= buttonY && mouseY <= buttonY + BUTTON_HEIGHT;
+        int x = buttonStartX + (index * (buttonWidth + 8));
+        return mouseX >= x && mouseX <= x + buttonWidth && mouseY >= buttonY && mouseY <= buttonY + buttonHeight;
     }
 
     private List<String> wrapText(String text, int maxWidth) {
@@ -427,25 +427,25 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
     }
 
     private void drawTopBar(class_332 context, ThemePreset theme, int accent) {
-        drawVerticalGradient(context, 0, 0, field_22789, TOP_BAR_HEIGHT,
+        drawVerticalGradient(context, 0, 0, field_22789, topBarHeight,
             ColorUtil.lerpColor(theme.header, accent, 0.06f),
             ColorUtil.darken(theme.header, 0.25f));
-        context.method_25294(0, TOP_BAR_HEIGHT - 1, field_22789, TOP_BAR_HEIGHT, ColorUtil.withAlpha(accent, 85));
+        context.method_25294(0, topBarHeight - 1, field_22789, topBarHeight, ColorUtil.withAlpha(accent, 85));
         context.method_25294(0, 0, field_22789, 1, ColorUtil.withAlpha(theme.textPrimary, 18));
     }
 
     private void drawPanelShadow(class_332 context, int left, int top, int right, int bottom) {
         int shadow = ColorUtil.withAlpha(0x000000, 85);
-        context.method_25294(left + 2, top + 3, right + PANEL_SHADOW, bottom + PANEL_SHADOW, shadow);
-        context.method_25294(left + 4, top + 5, right + PANEL_SHADOW + 2, bottom + PANEL_SHADOW + 2, ColorUtil.withAlpha(0x000000, 48));
+        context.method_25294(left + 2, top + 3, right + panelShadow, bottom + panelShadow, shadow);
+        context.method_25294(left + 4, top + 5, right + panelShadow + 2, bottom + panelShadow + 2, ColorUtil.withAlpha(0x000000, 48));
     }
 
     private void drawBrand(class_332 context, int accent) {
         String label = "AstorClient";
         int textWidth = field_22793.method_1727(label);
         int textHeight = field_22793.field_2000;
-        int boxX = BRAND_X - 6;
-        int boxY = BRAND_Y - 4;
+        int boxX = brandX - 6;
+        int boxY = brandY - 4;
         int boxWidth = textWidth + 18;
         int boxHeight = textHeight + 8;
         ThemePreset theme = ThemeManager.getPreset();
@@ -453,7 +453,7 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
             ColorUtil.withAlpha(theme.header, 230));
         context.method_25294(boxX, boxY, boxX + 3, boxY + boxHeight, accent);
         drawBorder(context, boxX, boxY, boxX + boxWidth, boxY + boxHeight, theme.border);
-        context.method_25303(field_22793, label, BRAND_X + 4, BRAND_Y, theme.textPrimary);
+        context.method_25303(field_22793, label, brandX + 4, brandY, theme.textPrimary);
     }
 
     private void drawBorder(class_332 context, int left, int top, int right, int bottom, int color) {
@@ -483,15 +483,15 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
         if (scale < 1.0) {
             scale = 1.0;
         }
-        TOP_BAR_HEIGHT = (int) (26 * scale);
-        PADDING = (int) (10 * scale);
-        PANEL_SHADOW = (int) (4 * scale);
-        BRAND_X = (int) (8 * scale);
-        BRAND_Y = (int) (6 * scale);
-        ROW_HEIGHT = (int) (16 * scale);
-        HEADER_HEIGHT = (int) (18 * scale);
-        BUTTON_WIDTH = (int) (78 * scale);
-        BUTTON_HEIGHT = (int) (16 * scale);
+        topBarHeight = (int) (26 * scale);
+        padding = (int) (10 * scale);
+        panelShadow = (int) (4 * scale);
+        brandX = (int) (8 * scale);
+        brandY = (int) (6 * scale);
+        rowHeight = (int) (16 * scale);
+        headerHeight = (int) (18 * scale);
+        buttonWidth = (int) (78 * scale);
+        buttonHeight = (int) (16 * scale);
     }
 
     private void updateLayout() {
@@ -500,18 +500,18 @@ public class ModuleInfoEditorScreen extends class_437 implements LegacyInputScre
         panelX = (field_22789 - panelWidth) / 2;
         panelY = (field_22790 - panelHeight) / 2;
 
-        listX = panelX + PADDING;
-        listY = panelY + HEADER_HEIGHT + 24;
+        listX = panelX + padding;
+        listY = panelY + headerHeight + 24;
         listWidth = Math.max(160, panelWidth / 3);
-        listHeight = panelHeight - HEADER_HEIGHT - BUTTON_HEIGHT - 52;
+        listHeight = panelHeight - headerHeight - buttonHeight - 52;
 
         editorX = listX + listWidth + 10;
         editorY = listY;
-        editorWidth = panelX + panelWidth - PADDING - editorX;
+        editorWidth = panelX + panelWidth - padding - editorX;
         editorHeight = listHeight;
 
         buttonStartX = editorX;
-        buttonY = panelY + panelHeight - PADDING - BUTTON_HEIGHT;
+        buttonY = panelY + panelHeight - padding - buttonHeight;
     }
 
     private int clamp(int value, int min, int max) {
