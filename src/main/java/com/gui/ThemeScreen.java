@@ -17,26 +17,26 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
 
     private static final int BUTTON_ROW_Y_OFFSET = 6;
 
-    private int PANEL_WIDTH;
-    private int HEADER_HEIGHT;
-    private int PADDING;
-    private int ROW_HEIGHT;
-    private int ROW_GAP;
-    private int RGB_TITLE_HEIGHT;
-    private int SLIDER_ROW_HEIGHT;
-    private int SLIDER_GAP;
-    private int SLIDER_WIDTH;
-    private int SLIDER_HEIGHT;
-    private int BUTTON_WIDTH;
-    private int BUTTON_HEIGHT;
-    private int TOP_BAR_HEIGHT;
-    private int PANEL_SHADOW;
-    private int PREVIEW_SIZE;
-    private int BG_TITLE_HEIGHT;
-    private int BG_ROW_HEIGHT;
-    private int BG_ROW_GAP;
-    private int BRAND_X;
-    private int BRAND_Y;
+    private int panelWidth;
+    private int headerHeight;
+    private int padding;
+    private int rowHeight;
+    private int rowGap;
+    private int rgbTitleHeight;
+    private int sliderRowHeight;
+    private int sliderGap;
+    private int sliderWidth;
+    private int sliderHeight;
+    private int buttonWidth;
+    private int buttonHeight;
+    private int topBarHeight;
+    private int panelShadow;
+    private int previewSize;
+    private int bgTitleHeight;
+    private int bgRowHeight;
+    private int bgRowGap;
+    private int brandX;
+    private int brandY;
 
     private int panelX;
     private int panelY;
@@ -70,26 +70,26 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
             scale = 1.0;
         }
         scale = Math.min(scale, Math.min(this.field_22789 / 280.0, this.field_22790 / 497.0));
-        PANEL_WIDTH = (int) (280 * scale);
-        HEADER_HEIGHT = (int) (18 * scale);
-        PADDING = (int) (10 * scale);
-        ROW_HEIGHT = (int) (20 * scale);
-        ROW_GAP = (int) (6 * scale);
-        RGB_TITLE_HEIGHT = (int) (14 * scale);
-        SLIDER_ROW_HEIGHT = (int) (18 * scale);
-        SLIDER_GAP = (int) (6 * scale);
-        SLIDER_WIDTH = (int) (140 * scale);
-        SLIDER_HEIGHT = (int) (4 * scale);
-        BUTTON_WIDTH = (int) (78 * scale);
-        BUTTON_HEIGHT = (int) (16 * scale);
-        TOP_BAR_HEIGHT = (int) (26 * scale);
-        PANEL_SHADOW = (int) (4 * scale);
-        PREVIEW_SIZE = (int) (12 * scale);
-        BG_TITLE_HEIGHT = (int) (14 * scale);
-        BG_ROW_HEIGHT = (int) (18 * scale);
-        BG_ROW_GAP = (int) (5 * scale);
-        BRAND_X = (int) (8 * scale);
-        BRAND_Y = (int) (6 * scale);
+        panelWidth = (int) (280 * scale);
+        headerHeight = (int) (18 * scale);
+        padding = (int) (10 * scale);
+        rowHeight = (int) (20 * scale);
+        rowGap = (int) (6 * scale);
+        rgbTitleHeight = (int) (14 * scale);
+        sliderRowHeight = (int) (18 * scale);
+        sliderGap = (int) (6 * scale);
+        sliderWidth = (int) (140 * scale);
+        sliderHeight = (int) (4 * scale);
+        buttonWidth = (int) (78 * scale);
+        buttonHeight = (int) (16 * scale);
+        topBarHeight = (int) (26 * scale);
+        panelShadow = (int) (4 * scale);
+        previewSize = (int) (12 * scale);
+        bgTitleHeight = (int) (14 * scale);
+        bgRowHeight = (int) (18 * scale);
+        bgRowGap = (int) (5 * scale);
+        brandX = (int) (8 * scale);
+        brandY = (int) (6 * scale);
     }
 
     @Override
@@ -109,37 +109,37 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
         drawBrand(context, accent);
 
         updateLayout(theme);
-        int panelRight = panelX + PANEL_WIDTH;
+        int panelRight = panelX + panelWidth;
         int panelBottom = panelY + panelHeight;
         drawPanelShadow(context, panelX, panelY, panelRight, panelBottom);
 
         context.method_25294(panelX, panelY, panelRight, panelBottom, theme.panel);
         int headerTop = ColorUtil.lerpColor(theme.header, accent, 0.08f);
         int headerBottom = ColorUtil.darken(theme.header, 0.25f);
-        drawVerticalGradient(context, panelX, panelY, panelRight, panelY + HEADER_HEIGHT, headerTop, headerBottom);
-        context.method_25294(panelX, panelY + HEADER_HEIGHT - 1, panelRight, panelY + HEADER_HEIGHT, ColorUtil.withAlpha(accent, 64));
-        context.method_25294(panelX + 1, panelY + HEADER_HEIGHT + 1, panelRight - 1, panelY + HEADER_HEIGHT + 2, ColorUtil.withAlpha(theme.textPrimary, 16));
+        drawVerticalGradient(context, panelX, panelY, panelRight, panelY + headerHeight, headerTop, headerBottom);
+        context.method_25294(panelX, panelY + headerHeight - 1, panelRight, panelY + headerHeight, ColorUtil.withAlpha(accent, 64));
+        context.method_25294(panelX + 1, panelY + headerHeight + 1, panelRight - 1, panelY + headerHeight + 2, ColorUtil.withAlpha(theme.textPrimary, 16));
         drawBorder(context, panelX, panelY, panelRight, panelBottom, theme.border);
-        context.method_25303(this.field_22793, "Theme Settings", panelX + PADDING, panelY + 5, theme.textPrimary);
+        context.method_25303(this.field_22793, "Theme Settings", panelX + padding, panelY + 5, theme.textPrimary);
 
         ThemePreset[] presets = ThemePreset.values();
-        int rowLeft = panelX + PADDING;
-        int rowWidth = PANEL_WIDTH - (PADDING * 2);
+        int rowLeft = panelX + padding;
+        int rowWidth = panelWidth - (padding * 2);
         for (int i = 0; i < presets.length; i++) {
             ThemePreset preset = presets[i];
-            int rowTop = listStartY + (i * (ROW_HEIGHT + ROW_GAP));
+            int rowTop = listStartY + (i * (rowHeight + rowGap));
             boolean selected = preset.id.equals(ThemeManager.getThemeId());
             boolean hovered = mouseX >= rowLeft && mouseX <= rowLeft + rowWidth
-                    && mouseY >= rowTop && mouseY <= rowTop + ROW_HEIGHT;
+                    && mouseY >= rowTop && mouseY <= rowTop + rowHeight;
             int fill = selected
                     ? ColorUtil.withAlpha(accent, hovered ? 72 : 58)
                     : ColorUtil.withAlpha(theme.header, hovered ? 168 : 144);
-            context.method_25294(rowLeft, rowTop, rowLeft + rowWidth, rowTop + ROW_HEIGHT, fill);
+            context.method_25294(rowLeft, rowTop, rowLeft + rowWidth, rowTop + rowHeight, fill);
 
             drawThemePreview(context, preset, rowLeft + 8, rowTop + 4);
 
             int textColor = selected ? theme.textPrimary : theme.textSecondary;
-            context.method_25303(this.field_22793, preset.displayName, rowLeft + 8 + PREVIEW_SIZE + 8, rowTop + 6, textColor);
+            context.method_25303(this.field_22793, preset.displayName, rowLeft + 8 + previewSize + 8, rowTop + 6, textColor);
             if (selected) {
                 String selectedText = "Selected";
                 int selectedWidth = this.field_22793.method_1727(selectedText);
@@ -152,22 +152,22 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
         }
 
         BackgroundStyle[] backgrounds = BackgroundStyle.values();
-        context.method_25303(this.field_22793, "Background", panelX + PADDING, backgroundTitleY, theme.textPrimary);
+        context.method_25303(this.field_22793, "Background", panelX + padding, backgroundTitleY, theme.textPrimary);
         for (int i = 0; i < backgrounds.length; i++) {
             BackgroundStyle style = backgrounds[i];
-            int rowTop = backgroundListY + (i * (BG_ROW_HEIGHT + BG_ROW_GAP));
+            int rowTop = backgroundListY + (i * (bgRowHeight + bgRowGap));
             boolean selected = style.id.equals(ThemeManager.getBackgroundStyleId());
             boolean hovered = mouseX >= rowLeft && mouseX <= rowLeft + rowWidth
-                    && mouseY >= rowTop && mouseY <= rowTop + BG_ROW_HEIGHT;
+                    && mouseY >= rowTop && mouseY <= rowTop + bgRowHeight;
             int fill = selected
                     ? ColorUtil.withAlpha(accent, hovered ? 72 : 58)
                     : ColorUtil.withAlpha(theme.header, hovered ? 168 : 144);
-            context.method_25294(rowLeft, rowTop, rowLeft + rowWidth, rowTop + BG_ROW_HEIGHT, fill);
+            context.method_25294(rowLeft, rowTop, rowLeft + rowWidth, rowTop + bgRowHeight, fill);
 
             drawBackgroundPreview(context, style, theme, accent, rowLeft + 8, rowTop + 3);
 
             int textColor = selected ? theme.textPrimary : theme.textSecondary;
-            context.method_25303(this.field_22793, style.displayName, rowLeft + 8 + PREVIEW_SIZE + 8, rowTop + 4, textColor);
+            context.method_25303(this.field_22793, style.displayName, rowLeft + 8 + previewSize + 8, rowTop + 4, textColor);
             if (selected) {
                 String selectedText = "Selected";
                 int selectedWidth = this.field_22793.method_1727(selectedText);
@@ -176,7 +176,7 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
         }
 
         if (theme.rgbDynamic) {
-            context.method_25303(this.field_22793, "RGB Customization", panelX + PADDING, sliderStartY, theme.textPrimary);
+            context.method_25303(this.field_22793, "RGB Customization", panelX + padding, sliderStartY, theme.textPrimary);
             drawAccentPreview(context, accent);
 
             drawRgbSlider(context, theme, accent, 0, "Red", ThemeManager.getRgbR(), ColorUtil.rgb(220, 60, 60));
@@ -216,11 +216,11 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
         updateLayout(ThemeManager.getPreset());
 
         ThemePreset[] presets = ThemePreset.values();
-        int rowLeft = panelX + PADDING;
-        int rowWidth = PANEL_WIDTH - (PADDING * 2);
+        int rowLeft = panelX + padding;
+        int rowWidth = panelWidth - (padding * 2);
         for (int i = 0; i < presets.length; i++) {
-            int rowTop = listStartY + (i * (ROW_HEIGHT + ROW_GAP));
-            if (mouseX >= rowLeft && mouseX <= rowLeft + rowWidth && mouseY >= rowTop && mouseY <= rowTop + ROW_HEIGHT) {
+            int rowTop = listStartY + (i * (rowHeight + rowGap));
+            if (mouseX >= rowLeft && mouseX <= rowLeft + rowWidth && mouseY >= rowTop && mouseY <= rowTop + rowHeight) {
                 ThemeManager.setTheme(presets[i].id);
                 return true;
             }
@@ -228,8 +228,8 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
 
         BackgroundStyle[] backgrounds = BackgroundStyle.values();
         for (int i = 0; i < backgrounds.length; i++) {
-            int rowTop = backgroundListY + (i * (BG_ROW_HEIGHT + BG_ROW_GAP));
-            if (mouseX >= rowLeft && mouseX <= rowLeft + rowWidth && mouseY >= rowTop && mouseY <= rowTop + BG_ROW_HEIGHT) {
+            int rowTop = backgroundListY + (i * (bgRowHeight + bgRowGap));
+            if (mouseX >= rowLeft && mouseX <= rowLeft + rowWidth && mouseY >= rowTop && mouseY <= rowTop + bgRowHeight) {
                 ThemeManager.setBackgroundStyle(backgrounds[i].id);
                 return true;
             }
@@ -299,96 +299,96 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
 
     private void updateLayout(ThemePreset theme) {
         ThemePreset[] presets = ThemePreset.values();
-        int listHeight = (presets.length * ROW_HEIGHT) + (Math.max(0, presets.length - 1) * ROW_GAP);
+        int listHeight = (presets.length * rowHeight) + (Math.max(0, presets.length - 1) * rowGap);
         BackgroundStyle[] backgrounds = BackgroundStyle.values();
-        int bgRowsHeight = (backgrounds.length * BG_ROW_HEIGHT) + (Math.max(0, backgrounds.length - 1) * BG_ROW_GAP);
-        int backgroundSectionHeight = BG_TITLE_HEIGHT + bgRowsHeight;
+        int bgRowsHeight = (backgrounds.length * bgRowHeight) + (Math.max(0, backgrounds.length - 1) * bgRowGap);
+        int backgroundSectionHeight = bgTitleHeight + bgRowsHeight;
         int slidersHeight = 0;
         if (theme.rgbDynamic) {
-            slidersHeight = RGB_TITLE_HEIGHT + (SLIDER_ROW_HEIGHT * 3) + (SLIDER_GAP * 2);
+            slidersHeight = rgbTitleHeight + (sliderRowHeight * 3) + (sliderGap * 2);
         } else {
             draggingSlider = -1;
         }
 
-        panelHeight = HEADER_HEIGHT + PADDING + listHeight + PADDING + backgroundSectionHeight + (theme.rgbDynamic ? PADDING + slidersHeight : 0) + PADDING + BUTTON_HEIGHT;
-        panelX = (this.field_22789 - PANEL_WIDTH) / 2;
+        panelHeight = headerHeight + padding + listHeight + padding + backgroundSectionHeight + (theme.rgbDynamic ? padding + slidersHeight : 0) + padding + buttonHeight;
+        panelX = (this.field_22789 - panelWidth) / 2;
         panelY = (this.field_22790 - panelHeight) / 2;
 
-        listStartY = panelY + HEADER_HEIGHT + PADDING;
-        backgroundTitleY = listStartY + listHeight + PADDING;
-        backgroundListY = backgroundTitleY + BG_TITLE_HEIGHT;
-        sliderStartY = backgroundListY + bgRowsHeight + PADDING;
+        listStartY = panelY + headerHeight + padding;
+        backgroundTitleY = listStartY + listHeight + padding;
+        backgroundListY = backgroundTitleY + bgTitleHeight;
+        sliderStartY = backgroundListY + bgRowsHeight + padding;
 
-        backButtonX = panelX + PANEL_WIDTH - PADDING - BUTTON_WIDTH;
-        backButtonY = panelY + panelHeight - PADDING - BUTTON_HEIGHT + 6;
-        uploadButtonX = panelX + PADDING;
+        backButtonX = panelX + panelWidth - padding - buttonWidth;
+        backButtonY = panelY + panelHeight - padding - buttonHeight + 6;
+        uploadButtonX = panelX + padding;
         uploadButtonY = backButtonY;
-        resetButtonX = uploadButtonX + BUTTON_WIDTH + 8;
+        resetButtonX = uploadButtonX + buttonWidth + 8;
         resetButtonY = backButtonY;
     }
 
     private void drawUploadButton(class_332 context, ThemePreset theme, int mouseX, int mouseY) {
-        boolean hovered = mouseX >= uploadButtonX && mouseX <= uploadButtonX + BUTTON_WIDTH
-                && mouseY >= uploadButtonY && mouseY <= uploadButtonY + BUTTON_HEIGHT;
+        boolean hovered = mouseX >= uploadButtonX && mouseX <= uploadButtonX + buttonWidth
+                && mouseY >= uploadButtonY && mouseY <= uploadButtonY + buttonHeight;
         int fillTop = hovered ? ColorUtil.lerpColor(theme.buttonBackground, ThemeManager.getAccentColor(), 0.2f) : theme.buttonBackground;
         int fillBottom = hovered ? ColorUtil.darken(theme.buttonBackground, 0.2f) : ColorUtil.darken(theme.buttonBackground, 0.1f);
-        drawVerticalGradient(context, uploadButtonX, uploadButtonY, uploadButtonX + BUTTON_WIDTH, uploadButtonY + BUTTON_HEIGHT, fillTop, fillBottom);
-        drawBorder(context, uploadButtonX, uploadButtonY, uploadButtonX + BUTTON_WIDTH, uploadButtonY + BUTTON_HEIGHT, hovered ? ThemeManager.getAccentColor() : theme.buttonBorder);
+        drawVerticalGradient(context, uploadButtonX, uploadButtonY, uploadButtonX + buttonWidth, uploadButtonY + buttonHeight, fillTop, fillBottom);
+        drawBorder(context, uploadButtonX, uploadButtonY, uploadButtonX + buttonWidth, uploadButtonY + buttonHeight, hovered ? ThemeManager.getAccentColor() : theme.buttonBorder);
         String upload = "Upload";
-        int textX = uploadButtonX + Math.max(4, (BUTTON_WIDTH - this.field_22793.method_1727(upload)) / 2);
+        int textX = uploadButtonX + Math.max(4, (buttonWidth - this.field_22793.method_1727(upload)) / 2);
         context.method_25303(this.field_22793, upload, textX, uploadButtonY + 4, theme.textPrimary);
     }
 
     private boolean isUploadButtonClick(double mouseX, double mouseY) {
-        return mouseX >= uploadButtonX && mouseX <= uploadButtonX + BUTTON_WIDTH
-                && mouseY >= uploadButtonY && mouseY <= uploadButtonY + BUTTON_HEIGHT;
+        return mouseX >= uploadButtonX && mouseX <= uploadButtonX + buttonWidth
+                && mouseY >= uploadButtonY && mouseY <= uploadButtonY + buttonHeight;
     }
 
     private void drawResetButton(class_332 context, ThemePreset theme, int mouseX, int mouseY) {
-        boolean hovered = mouseX >= resetButtonX && mouseX <= resetButtonX + BUTTON_WIDTH
-                && mouseY >= resetButtonY && mouseY <= resetButtonY + BUTTON_HEIGHT;
+        boolean hovered = mouseX >= resetButtonX && mouseX <= resetButtonX + buttonWidth
+                && mouseY >= resetButtonY && mouseY <= resetButtonY + buttonHeight;
         int fillTop = hovered ? ColorUtil.lerpColor(theme.buttonBackground, ThemeManager.getAccentColor(), 0.2f) : theme.buttonBackground;
         int fillBottom = hovered ? ColorUtil.darken(theme.buttonBackground, 0.2f) : ColorUtil.darken(theme.buttonBackground, 0.1f);
-        drawVerticalGradient(context, resetButtonX, resetButtonY, resetButtonX + BUTTON_WIDTH, resetButtonY + BUTTON_HEIGHT, fillTop, fillBottom);
-        drawBorder(context, resetButtonX, resetButtonY, resetButtonX + BUTTON_WIDTH, resetButtonY + BUTTON_HEIGHT, hovered ? ThemeManager.getAccentColor() : theme.buttonBorder);
+        drawVerticalGradient(context, resetButtonX, resetButtonY, resetButtonX + buttonWidth, resetButtonY + buttonHeight, fillTop, fillBottom);
+        drawBorder(context, resetButtonX, resetButtonY, resetButtonX + buttonWidth, resetButtonY + buttonHeight, hovered ? ThemeManager.getAccentColor() : theme.buttonBorder);
         String reset = "Reset";
-        int textX = resetButtonX + Math.max(4, (BUTTON_WIDTH - this.field_22793.method_1727(reset)) / 2);
+        int textX = resetButtonX + Math.max(4, (buttonWidth - this.field_22793.method_1727(reset)) / 2);
         context.method_25303(this.field_22793, reset, textX, resetButtonY + 4, theme.textPrimary);
     }
 
     private boolean isResetButtonClick(double mouseX, double mouseY) {
-        return mouseX >= resetButtonX && mouseX <= resetButtonX + BUTTON_WIDTH
-                && mouseY >= resetButtonY && mouseY <= resetButtonY + BUTTON_HEIGHT;
+        return mouseX >= resetButtonX && mouseX <= resetButtonX + buttonWidth
+                && mouseY >= resetButtonY && mouseY <= resetButtonY + buttonHeight;
     }
 
     private void drawBackButton(class_332 context, ThemePreset theme, int mouseX, int mouseY) {
-        boolean hovered = mouseX >= backButtonX && mouseX <= backButtonX + BUTTON_WIDTH
-                && mouseY >= backButtonY && mouseY <= backButtonY + BUTTON_HEIGHT;
+        boolean hovered = mouseX >= backButtonX && mouseX <= backButtonX + buttonWidth
+                && mouseY >= backButtonY && mouseY <= backButtonY + buttonHeight;
         int fillTop = hovered ? ColorUtil.lerpColor(theme.buttonBackground, ThemeManager.getAccentColor(), 0.2f) : theme.buttonBackground;
         int fillBottom = hovered ? ColorUtil.darken(theme.buttonBackground, 0.2f) : ColorUtil.darken(theme.buttonBackground, 0.1f);
-        drawVerticalGradient(context, backButtonX, backButtonY, backButtonX + BUTTON_WIDTH, backButtonY + BUTTON_HEIGHT, fillTop, fillBottom);
-        drawBorder(context, backButtonX, backButtonY, backButtonX + BUTTON_WIDTH, backButtonY + BUTTON_HEIGHT, hovered ? ThemeManager.getAccentColor() : theme.buttonBorder);
+        drawVerticalGradient(context, backButtonX, backButtonY, backButtonX + buttonWidth, backButtonY + buttonHeight, fillTop, fillBottom);
+        drawBorder(context, backButtonX, backButtonY, backButtonX + buttonWidth, backButtonY + buttonHeight, hovered ? ThemeManager.getAccentColor() : theme.buttonBorder);
         context.method_25303(this.field_22793, "Back", backButtonX + 18, backButtonY + 4, theme.textPrimary);
     }
 
     private boolean isBackButtonClick(double mouseX, double mouseY) {
-        return mouseX >= backButtonX && mouseX <= backButtonX + BUTTON_WIDTH
-                && mouseY >= backButtonY && mouseY <= backButtonY + BUTTON_HEIGHT;
+        return mouseX >= backButtonX && mouseX <= backButtonX + buttonWidth
+                && mouseY >= backButtonY && mouseY <= backButtonY + buttonHeight;
     }
 
     private void drawRgbSlider(class_332 context, ThemePreset theme, int accent, int index, String label, int value, int trackColor) {
         int rowTop = sliderRowY(index);
-        int sliderLeft = panelX + PANEL_WIDTH - PADDING - SLIDER_WIDTH;
+        int sliderLeft = panelX + panelWidth - padding - sliderWidth;
         String valueText = String.valueOf(value);
         int valueX = sliderLeft - 6 - this.field_22793.method_1727(valueText);
-        context.method_25303(this.field_22793, label, panelX + PADDING, rowTop + 2, theme.textSecondary);
+        context.method_25303(this.field_22793, label, panelX + padding, rowTop + 2, theme.textSecondary);
         context.method_25303(this.field_22793, valueText, valueX, rowTop + 2, theme.textSecondary);
 
-        int sliderTop = rowTop + SLIDER_ROW_HEIGHT - 8;
-        int sliderRight = sliderLeft + SLIDER_WIDTH;
-        int sliderBottom = sliderTop + SLIDER_HEIGHT;
+        int sliderTop = rowTop + sliderRowHeight - 8;
+        int sliderRight = sliderLeft + sliderWidth;
+        int sliderBottom = sliderTop + sliderHeight;
         float ratio = value / 255f;
-        int knobX = sliderLeft + Math.round(ratio * SLIDER_WIDTH);
+        int knobX = sliderLeft + Math.round(ratio * sliderWidth);
 
         int trackBg = ColorUtil.withAlpha(theme.textMuted, 112);
         context.method_25294(sliderLeft, sliderTop, sliderRight, sliderBottom, trackBg);
@@ -399,18 +399,18 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
 
     private boolean isSliderClick(double mouseX, double mouseY, int index) {
         int rowTop = sliderRowY(index);
-        int sliderLeft = panelX + PANEL_WIDTH - PADDING - SLIDER_WIDTH;
-        int sliderTop = rowTop + SLIDER_ROW_HEIGHT - 8;
-        int sliderRight = sliderLeft + SLIDER_WIDTH;
-        int sliderBottom = sliderTop + SLIDER_HEIGHT;
+        int sliderLeft = panelX + panelWidth - padding - sliderWidth;
+        int sliderTop = rowTop + sliderRowHeight - 8;
+        int sliderRight = sliderLeft + sliderWidth;
+        int sliderBottom = sliderTop + sliderHeight;
         return mouseX >= sliderLeft && mouseX <= sliderRight && mouseY >= sliderTop - 4 && mouseY <= sliderBottom + 4;
     }
 
     private void setSliderFromMouse(int index, double mouseX) {
-        int sliderLeft = panelX + PANEL_WIDTH - PADDING - SLIDER_WIDTH;
-        int sliderRight = sliderLeft + SLIDER_WIDTH;
+        int sliderLeft = panelX + panelWidth - padding - sliderWidth;
+        int sliderRight = sliderLeft + sliderWidth;
         double clamped = Math.max(sliderLeft, Math.min(sliderRight, mouseX));
-        int newValue = (int) Math.round(((clamped - sliderLeft) / SLIDER_WIDTH) * 255);
+        int newValue = (int) Math.round(((clamped - sliderLeft) / sliderWidth) * 255);
 
         int r = ThemeManager.getRgbR();
         int g = ThemeManager.getRgbG();
@@ -426,7 +426,7 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
     }
 
     private int sliderRowY(int index) {
-        return sliderStartY + RGB_TITLE_HEIGHT + (index * (SLIDER_ROW_HEIGHT + SLIDER_GAP));
+        return sliderStartY + rgbTitleHeight + (index * (sliderRowHeight + sliderGap));
     }
 
     private void drawBackground(class_332 context) {
@@ -437,80 +437,80 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
     private void drawTopBar(class_332 context, ThemePreset theme, int accent) {
         int top = ColorUtil.lerpColor(theme.header, accent, 0.06f);
         int bottom = ColorUtil.darken(theme.header, 0.25f);
-        drawVerticalGradient(context, 0, 0, this.field_22789, TOP_BAR_HEIGHT, top, bottom);
-        context.method_25294(0, TOP_BAR_HEIGHT - 1, this.field_22789, TOP_BAR_HEIGHT, ColorUtil.withAlpha(accent, 85));
+        drawVerticalGradient(context, 0, 0, this.field_22789, topBarHeight, top, bottom);
+        context.method_25294(0, topBarHeight - 1, this.field_22789, topBarHeight, ColorUtil.withAlpha(accent, 85));
         context.method_25294(0, 0, this.field_22789, 1, ColorUtil.withAlpha(theme.textPrimary, 18));
 
         float t = (System.currentTimeMillis() % 120000L) / 1000.0f;
         int shineWidth = 80;
         int shinePos = (int) ((t * 45f) % (this.field_22789 + shineWidth)) - shineWidth;
         int shineColor = ColorUtil.withAlpha(ColorUtil.lighten(accent, 0.25f), 40);
-        context.method_25294(shinePos, 2, shinePos + shineWidth, TOP_BAR_HEIGHT - 2, shineColor);
+        context.method_25294(shinePos, 2, shinePos + shineWidth, topBarHeight - 2, shineColor);
     }
 
     private void drawPanelShadow(class_332 context, int left, int top, int right, int bottom) {
         int shadow = ColorUtil.withAlpha(0x000000, 85);
-        context.method_25294(left + 2, top + 3, right + PANEL_SHADOW, bottom + PANEL_SHADOW, shadow);
-        context.method_25294(left + 4, top + 5, right + PANEL_SHADOW + 2, bottom + PANEL_SHADOW + 2, ColorUtil.withAlpha(0x000000, 48));
+        context.method_25294(left + 2, top + 3, right + panelShadow, bottom + panelShadow, shadow);
+        context.method_25294(left + 4, top + 5, right + panelShadow + 2, bottom + panelShadow + 2, ColorUtil.withAlpha(0x000000, 48));
     }
 
     private void drawThemePreview(class_332 context, ThemePreset preset, int x, int y) {
-        drawVerticalGradient(context, x, y, x + PREVIEW_SIZE, y + PREVIEW_SIZE, preset.backgroundTop, preset.backgroundBottom);
-        context.method_25294(x, y + PREVIEW_SIZE - 2, x + PREVIEW_SIZE, y + PREVIEW_SIZE, ColorUtil.withAlpha(preset.accent, 85));
-        drawBorder(context, x, y, x + PREVIEW_SIZE, y + PREVIEW_SIZE, preset.border);
+        drawVerticalGradient(context, x, y, x + previewSize, y + previewSize, preset.backgroundTop, preset.backgroundBottom);
+        context.method_25294(x, y + previewSize - 2, x + previewSize, y + previewSize, ColorUtil.withAlpha(preset.accent, 85));
+        drawBorder(context, x, y, x + previewSize, y + previewSize, preset.border);
     }
 
     private void drawBackgroundPreview(class_332 context, BackgroundStyle style, ThemePreset theme, int accent, int x, int y) {
         if (style == BackgroundStyle.FLAT) {
-            context.method_25294(x, y, x + PREVIEW_SIZE, y + PREVIEW_SIZE, ColorUtil.lerpColor(theme.backgroundTop, theme.backgroundBottom, 0.35f));
+            context.method_25294(x, y, x + previewSize, y + previewSize, ColorUtil.lerpColor(theme.backgroundTop, theme.backgroundBottom, 0.35f));
         } else {
-            drawVerticalGradient(context, x, y, x + PREVIEW_SIZE, y + PREVIEW_SIZE, theme.backgroundTop, theme.backgroundBottom);
+            drawVerticalGradient(context, x, y, x + previewSize, y + previewSize, theme.backgroundTop, theme.backgroundBottom);
         }
 
         int lineColor = ColorUtil.withAlpha(accent, 112);
         int softLine = ColorUtil.withAlpha(ColorUtil.lighten(accent, 0.2f), 96);
         switch (style) {
             case FLOW -> {
-                for (int i = 0; i < PREVIEW_SIZE; i += 4) {
+                for (int i = 0; i < previewSize; i += 4) {
                     context.method_25294(x + i, y + i, x + i + 2, y + i + 1, lineColor);
                 }
             }
             case AURORA -> {
-                int mid = x + (PREVIEW_SIZE / 2);
-                context.method_25294(mid - 2, y + 1, mid + 1, y + PREVIEW_SIZE - 1, lineColor);
-                context.method_25294(mid + 2, y + 2, mid + 3, y + PREVIEW_SIZE - 2, softLine);
+                int mid = x + (previewSize / 2);
+                context.method_25294(mid - 2, y + 1, mid + 1, y + previewSize - 1, lineColor);
+                context.method_25294(mid + 2, y + 2, mid + 3, y + previewSize - 2, softLine);
             }
             case PRISM -> {
-                for (int i = 0; i < PREVIEW_SIZE; i += 3) {
+                for (int i = 0; i < previewSize; i += 3) {
                     context.method_25294(x + i, y + (i / 2), x + i + 3, y + (i / 2) + 1, lineColor);
                 }
             }
-            case RING -> drawBorder(context, x + 3, y + 3, x + PREVIEW_SIZE - 3, y + PREVIEW_SIZE - 3, lineColor);
+            case RING -> drawBorder(context, x + 3, y + 3, x + previewSize - 3, y + previewSize - 3, lineColor);
             case GRID -> {
-                int mx = x + (PREVIEW_SIZE / 2);
-                int my = y + (PREVIEW_SIZE / 2);
-                context.method_25294(mx, y + 1, mx + 1, y + PREVIEW_SIZE - 1, lineColor);
-                context.method_25294(x + 1, my, x + PREVIEW_SIZE - 1, my + 1, lineColor);
+                int mx = x + (previewSize / 2);
+                int my = y + (previewSize / 2);
+                context.method_25294(mx, y + 1, mx + 1, y + previewSize - 1, lineColor);
+                context.method_25294(x + 1, my, x + previewSize - 1, my + 1, lineColor);
             }
             case STAR -> {
-                int cx = x + (PREVIEW_SIZE / 2);
-                int cy = y + (PREVIEW_SIZE / 2);
+                int cx = x + (previewSize / 2);
+                int cy = y + (previewSize / 2);
                 context.method_25294(cx - 1, cy - 1, cx + 2, cy + 2, lineColor);
-                context.method_25294(cx, y + 1, cx + 1, y + PREVIEW_SIZE - 1, softLine);
-                context.method_25294(x + 1, cy, x + PREVIEW_SIZE - 1, cy + 1, softLine);
+                context.method_25294(cx, y + 1, cx + 1, y + previewSize - 1, softLine);
+                context.method_25294(x + 1, cy, x + previewSize - 1, cy + 1, softLine);
             }
             case MINIMAL -> {
-                context.method_25294(x + 1, y + 4, x + PREVIEW_SIZE - 1, y + 5, lineColor);
-                context.method_25294(x + 1, y + PREVIEW_SIZE - 4, x + PREVIEW_SIZE - 1, y + PREVIEW_SIZE - 3, lineColor);
+                context.method_25294(x + 1, y + 4, x + previewSize - 1, y + 5, lineColor);
+                context.method_25294(x + 1, y + previewSize - 4, x + previewSize - 1, y + previewSize - 3, lineColor);
             }
             default -> {
             }
         }
-        drawBorder(context, x, y, x + PREVIEW_SIZE, y + PREVIEW_SIZE, theme.border);
+        drawBorder(context, x, y, x + previewSize, y + previewSize, theme.border);
     }
 
     private void drawAccentPreview(class_332 context, int accent) {
-        int right = panelX + PANEL_WIDTH - PADDING;
+        int right = panelX + panelWidth - padding;
         int top = sliderStartY - 2;
         int width = 44;
         int height = 10;
@@ -523,15 +523,15 @@ public class ThemeScreen extends class_437 implements LegacyInputScreen {
         String brand = "AstorClient";
         int brandWidth = this.field_22793.method_1727(brand);
         int brandHeight = this.field_22793.field_2000;
-        int bx = BRAND_X - 6;
-        int by = BRAND_Y - 4;
+        int bx = brandX - 6;
+        int by = brandY - 4;
         int bw = brandWidth + 18;
         int bh = brandHeight + 8;
         ThemePreset theme = ThemeManager.getPreset();
         context.method_25294(bx, by, bx + bw, by + bh, ColorUtil.withAlpha(theme.header, 230));
         context.method_25294(bx, by, bx + 3, by + bh, accent);
         drawBorder(context, bx, by, bx + bw, by + bh, theme.border);
-        context.method_25303(this.field_22793, brand, BRAND_X + 4, BRAND_Y, theme.textPrimary);
+        context.method_25303(this.field_22793, brand, brandX + 4, brandY, theme.textPrimary);
     }
 
     private void drawBorder(class_332 context, int left, int top, int right, int bottom, int color) {
