@@ -96,9 +96,9 @@ public class HitboxModule extends com.module.Module {
             if (rangeFilter.getValue() && mc.field_1724.method_5858(entity) > maxDistSq) {
                 continue;
             }
-            net.minecraft.class_238 eb = entity.method_5829();
+            net.minecraft.class_238 hitbox = entity.method_5829();
             for (int i = 0; i < passes; i++) {
-                com.util.MinecraftCompat.drawDebugBoxCompat(matrices, context.consumers(), eb.method_1014(step * i), r, g, b, 0.8f);
+                com.util.MinecraftCompat.drawDebugBoxCompat(matrices, context.consumers(), hitbox.method_1014(step * i), r, g, b, 0.8f);
             }
         }
 

@@ -50,7 +50,7 @@ public class ChatMentionAlertModule extends com.module.Module {
         }
 
         String raw = message.getString();
-        if (raw.startsWith("<" + username + ">") || !containsIgnoreCase(raw, username)) {
+        if (raw.startsWith("<" + username + ">") || !containsWordIgnoreCase(raw, username)) {
             return message;
         }
 
@@ -90,7 +90,7 @@ public class ChatMentionAlertModule extends com.module.Module {
         };
     }
 
-    private static boolean containsIgnoreCase(String text, String needle) {
+    private static boolean containsWordIgnoreCase(String text, String needle) {
         if (text == null || needle == null || needle.isEmpty()) {
             return false;
         }

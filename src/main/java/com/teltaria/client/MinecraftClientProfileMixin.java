@@ -28,7 +28,7 @@ public class MinecraftClientProfileMixin {
                     remap = false
             )
     )
-    private ProfileResult astor$fetchProfileUnsigned(MinecraftSessionService service, UUID uuid, boolean requireSecure) {
+    private ProfileResult astor$skipProfileFetch(MinecraftSessionService service, UUID uuid, boolean requireSecure) {
         return null;
     }
 }

@@ -33,7 +33,7 @@ class AlwaysOnMixinsTest extends GameTest {
     // JOBS 47
     @Test
     void profileFetchIsSkippedAndRenderInfoWaitsForTheDevice() {
-        assertNull(handler(new MinecraftClientProfileMixin(), "astor$fetchProfileUnsigned", new MinecraftSessionService() { },
+        assertNull(handler(new MinecraftClientProfileMixin(), "astor$skipProfileFetch", new MinecraftSessionService() { },
             UUID.randomUUID(), true));
         MinecraftClientRenderInfoMixin mixin = new MinecraftClientRenderInfoMixin();
         CallbackInfoReturnable<String> ready = new CallbackInfoReturnable<>("method_68671", true);
