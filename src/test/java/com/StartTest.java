@@ -12,27 +12,28 @@ import com.module.basic.InfoHudModule;
 import com.module.basic.ZoomModule;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class StartTest extends GameTest {
-    // JOBS 1: the entrypoints register the key bindings, create every module, load the theme and HUD positions
+    // the entrypoints register the key bindings, create every module, load the theme and HUD positions
     @Test
     void startCreatesEveryModuleAndTheHudElements() {
         assertNotNull(Astor.INSTANCE);
         assertEquals(34, ModuleManager.get().getAll().size());
         assertEquals(5, HudManager.get().getModules().size());
-        assertTrue(Astor.matchesOpenGuiKey(344, 0));
-        assertTrue(Astor.matchesOpenHudEditorKey(346, 0));
+        assertTrue(Astor.matchesOpenGuiKey(GLFW.GLFW_KEY_RIGHT_SHIFT, 0));
+        assertTrue(Astor.matchesOpenHudEditorKey(GLFW.GLFW_KEY_RIGHT_ALT, 0));
     }
 
     static JsonObject saved(String file, String id) {
         return JsonParser.parseString(read(config(file))).getAsJsonObject().getAsJsonObject(id);
     }
 
-    // JOBS 12: quitting saves modules.json and astor_hud.json; a fresh start restores them (JOBS 1): there the restored
+    // quitting saves modules.json and astor_hud.json; a fresh start restores them: there the restored
     // bind Z turns Zoom on, and the moved Info HUD keeps its place when the HUD editor saves after a drag of Keystrokes
     @Test
     void quitSavesAndAFreshStartRestores() {
-        module(ZoomModule.class).getKeybind().setKey(90);
+        module(ZoomModule.class).getKeybind().setKey(GLFW.GLFW_KEY_Z);
         module(InfoHudModule.class).setPosition(200, 100);
         game.stop();
         assertEquals(90, saved("modules.json", "zoom").get("bindCode").getAsInt());

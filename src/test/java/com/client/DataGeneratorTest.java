@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import standin.StandInGame;
 
 class DataGeneratorTest {
-    // JOBS 48
     @Test
     void dataGenerationEntrypointCreatesItsPack() {
         FabricDataGenerator generator = new FabricDataGenerator();

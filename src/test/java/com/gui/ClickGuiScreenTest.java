@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 // The menu at 960x540: panel rows are 14 high from y = 54; Visuals at x 12, Utility at x 174 (five columns, every panel
 // fits); the settings panel at x 728, y 30, its rows 22 high from y 54 (the keybind row first).
@@ -37,7 +38,7 @@ class ClickGuiScreenTest extends GameTest {
         return JsonParser.parseString(read(config("modules.json"))).getAsJsonObject().getAsJsonObject(module.getId());
     }
 
-    // JOBS 2: Right Shift opens the menu over the theme's background, every module in its category panel (in a window
+    // Right Shift opens the menu over the theme's background, every module in its category panel (in a window
     // half as big, the wheel scrolls to the lowest panels); Esc or Right Shift closes it
     @Test
     void rightShiftOpensTheMenuWithEveryModule() {
@@ -63,7 +64,7 @@ class ClickGuiScreenTest extends GameTest {
         assertEquals("screen: none", run("key RIGHT_SHIFT"));
     }
 
-    // JOBS 4: a left click on a row toggles the module, and modules.json records it
+    // a left click on a row toggles the module, and modules.json records it
     @Test
     void leftClickOnARowTogglesTheModule() {
         FakeCoordsModule module = module(FakeCoordsModule.class);
@@ -74,7 +75,7 @@ class ClickGuiScreenTest extends GameTest {
         assertEquals(!before, saved(module).get("active").getAsBoolean());
     }
 
-    // JOBS 5: a right click opens the settings: a bool flips, an int steps +-1 and follows its slider, a mode cycles,
+    // a right click opens the settings: a bool flips, an int steps +-1 and follows its slider, a mode cycles,
     // a string is typed; each is saved; the panel drags by its header and Info shows the description (a click below it
     // changes the setting drawn there)
     @Test
@@ -110,7 +111,7 @@ class ClickGuiScreenTest extends GameTest {
         assertEquals("Seconds", module(TimedChatModule.class).settings.get(1).getValue());
     }
 
-    // JOBS 6: a key bound in the settings toggles the module once per press in game, not while a screen is open;
+    // a key bound in the settings toggles the module once per press in game, not while a screen is open;
     // Backspace and a right click clear the bind, the first mouse button pressed binds
     @Test
     void aBoundKeyTogglesTheModuleOncePerPress() {
@@ -122,9 +123,9 @@ class ClickGuiScreenTest extends GameTest {
         assertEquals(78, saved(module).get("bindCode").getAsInt());
         run("key ESCAPE");
         boolean before = module.isActive();
-        game.key(78, true);
+        game.key(GLFW.GLFW_KEY_N, true);
         run("tick 3");
-        game.key(78, false);
+        game.key(GLFW.GLFW_KEY_N, false);
         run("tick");
         assertNotEquals(before, module.isActive());
         run("key N");

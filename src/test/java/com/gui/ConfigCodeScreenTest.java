@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 // Config button at 832..888 x 5..21 in the menu; Copy, Paste, Apply, Refresh, Back at x 280 + 72 i, y 364..380.
 class ConfigCodeScreenTest extends GameTest {
-    // JOBS 10: a code copied, a module changed in the menu, the old code pasted and applied: the state comes back and
+    // a code copied, a module changed in the menu, the old code pasted and applied: the state comes back and
     // is saved; garbage shows "Invalid config code." and changes nothing
     @Test
     void appliedCodeBringsTheStateBackAndGarbageIsRefused() {

@@ -26,7 +26,7 @@ class HUDEditorScreenTest extends GameTest {
         return JsonParser.parseString(read(config("astor_hud.json"))).getAsJsonObject().getAsJsonObject("hud.info");
     }
 
-    // JOBS 3: Right Alt opens the HUD editor with every HUD element labelled; Esc closes it and saves
+    // Right Alt opens the HUD editor with every HUD element labelled; Esc closes it and saves
     @Test
     void rightAltOpensTheHudEditorAndEscSaves() throws IOException {
         assertEquals("screen: HUDEditorScreen", run("key RIGHT_ALT"));
@@ -38,7 +38,7 @@ class HUDEditorScreenTest extends GameTest {
         assertTrue(Files.exists(config("astor_hud.json")));
     }
 
-    // JOBS 7: dragging an element moves it (kept on the screen) and astor_hud.json records it; a right click or R
+    // dragging an element moves it (kept on the screen) and astor_hud.json records it; a right click or R
     // puts it back
     @Test
     void dragMovesAnElementAndResetsPutItBack() {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 // Editor button at 746..824 x 5..21 in the menu; the editor lists every module in 16-high rows from y 156 (Zoom 8th);
 // its text area is at 388..822 x 190..338, Save, Reset, Back at x 380 + 86 i, y 404..420.
 class ModuleInfoEditorScreenTest extends GameTest {
-    // JOBS 11: the Editor button opens the description editor; Save writes module-info.json and the menu's Info panel
+    // the Editor button opens the description editor; Save writes module-info.json and the menu's Info panel
     // shows the new text; Reset brings the default back
     @Test
     void savedDescriptionShowsInTheInfoPanel() {

@@ -36,7 +36,7 @@ class ThemeScreenTest extends GameTest {
         return ImageIO.read(gameDir.resolve(frame).toFile()).getRGB(10, 1040);
     }
 
-    // JOBS 8: from the menu's Theme button, a preset, a background style and the RGB sliders change the frame;
+    // from the menu's Theme button, a preset, a background style and the RGB sliders change the frame;
     // closing writes theme.json
     @Test
     void presetsStylesAndRgbSlidersChangeTheFrameAndThemeJson() {
@@ -67,7 +67,7 @@ class ThemeScreenTest extends GameTest {
         assertEquals("graphite", theme().get("themeId").getAsString());
     }
 
-    // JOBS 9: Upload takes the image the native file dialog (here a zenity script) answers, copies it under
+    // Upload takes the image the native file dialog (here a zenity script) answers, copies it under
     // backgrounds/, names it in theme.json and draws it behind the screens, also after a fresh start; Reset drops it
     @Test
     void uploadDrawsTheChosenImageAndResetDropsIt() throws IOException {

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ModuleConfigManagerTest extends GameTest {
-    // rule under JOBS 12: modules.json read tolerantly: a module by id or display name, setting names normalised, a bad value skipped
+    // modules.json read tolerantly: a module by id or display name, setting names normalised, a bad value skipped
     @Test
     void loadMatchesModulesByIdOrNameAndSettingsByNormalisedName() throws IOException {
         Files.writeString(config("modules.json"), """

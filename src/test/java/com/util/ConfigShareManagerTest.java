@@ -11,15 +11,16 @@ import com.module.pvp.CrosshairModule;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class ConfigShareManagerTest extends GameTest {
-    // rule under JOBS 10: a config code brings back settings and binds and is saved; garbage is refused and changes nothing
+    // a config code brings back settings and binds and is saved; garbage is refused and changes nothing
     @Test
     void codeRoundTripsAndInvalidCodesAreRefused() {
         ModuleManager manager = ModuleManager.get();
         CrosshairModule crosshair = module(CrosshairModule.class);
         set(crosshair, "Length", 20);
-        crosshair.getKeybind().setKey(75);
+        crosshair.getKeybind().setKey(GLFW.GLFW_KEY_K);
         String code = ConfigShareManager.exportConfigCode(manager);
         set(crosshair, "Length", 9);
         crosshair.getKeybind().clear();

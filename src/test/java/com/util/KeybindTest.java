@@ -5,15 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.util.Keybind.BindType;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class KeybindTest {
     @Test
     void labelsAndKeyFollowTheBindType() {
         Keybind bind = new Keybind();
         assertEquals("None", bind.toString());
-        bind.setKey(344);
+        bind.setKey(GLFW.GLFW_KEY_RIGHT_SHIFT);
         assertEquals("Right Shift", bind.toString());
-        assertEquals(344, bind.getKey());
+        assertEquals(GLFW.GLFW_KEY_RIGHT_SHIFT, bind.getKey());
         bind.setMouseButton(0);
         assertEquals("Mouse 1", bind.toString());
         assertEquals(-1, bind.getKey());

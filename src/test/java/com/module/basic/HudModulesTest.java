@@ -16,10 +16,10 @@ import net.minecraft.class_1799;
 import net.minecraft.class_3417;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class HudModulesTest extends GameTest {
-    // JOBS 13
     @Test
     void infoHudShowsTheChosenLines() {
         InfoHudModule info = enable(InfoHudModule.class);
@@ -35,7 +35,6 @@ class HudModulesTest extends GameTest {
             "Direction: West", "Time: 12:00", "Biome: plains", "Hello")), game.lastContext.drawnText.toString());
     }
 
-    // JOBS 14
     @Test
     void keystrokesLightsHeldKeysAndCountsClicks() {
         KeystrokesModule keystrokes = enable(KeystrokesModule.class);
@@ -43,9 +42,9 @@ class HudModulesTest extends GameTest {
         for (int[] event : new int[][] {{0, 1}, {0, 1}, {0, 0}, {1, 1}, {2, 1}}) {
             handler(mouse, "astor$trackClicks", 0L, event[0], event[1], 0, new CallbackInfo("method_1601", false));
         }
-        game.key(87, true);
+        game.key(GLFW.GLFW_KEY_W, true);
         int held = game.frame().getRGB(42, 176);
-        game.key(87, false);
+        game.key(GLFW.GLFW_KEY_W, false);
         int released = game.frame().getRGB(42, 176);
         int width = keystrokes.getWidth();
         set(keystrokes, "Size", 3);
@@ -56,7 +55,6 @@ class HudModulesTest extends GameTest {
         assertTrue(game.lastContext.drawnText.containsAll(List.of("W", "A", "S", "D", "2", "1")), game.lastContext.drawnText.toString());
     }
 
-    // JOBS 15
     @Test
     void inventoryPreviewDrawsArmourInventoryAndHotbar() {
         InventoryPreviewModule preview = enable(InventoryPreviewModule.class);
@@ -72,7 +70,6 @@ class HudModulesTest extends GameTest {
         assertTrue(game.lastContext.drawnText.containsAll(List.of("Inventory", "5")));
     }
 
-    // JOBS 20
     @Test
     void autoSprintSprintsWhileMovingForward() {
         SprintModule sprint = enable(SprintModule.class);

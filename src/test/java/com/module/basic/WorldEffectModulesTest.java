@@ -20,7 +20,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class WorldEffectModulesTest extends GameTest {
-    // JOBS 21
     @Test
     void fullbrightRaisesGammaAndRestoresItOnDisable() {
         game.client.field_1690.method_42473().method_41748(0.3);
@@ -35,7 +34,6 @@ class WorldEffectModulesTest extends GameTest {
         assertFalse(game.player.method_6059(class_1294.field_5925));
     }
 
-    // JOBS 22
     @Test
     void zoomDividesTheFovAndTheWheelChangesTheLevel() {
         ZoomModule zoom = enable(ZoomModule.class);
@@ -53,7 +51,6 @@ class WorldEffectModulesTest extends GameTest {
         return cir.getReturnValue();
     }
 
-    // JOBS 23
     @Test
     void damageParticlesSpawnAroundAnEntityThatLostHealth() {
         enable(DamageParticlesModule.class);
@@ -68,7 +65,7 @@ class WorldEffectModulesTest extends GameTest {
         assertTrue(game.world.particles.contains(class_2398.field_11205));
     }
 
-    // JOBS 24: WorldTimeWeatherOverrideMixin's handlers run on a ClientWorld, as Mixin merges them into World
+    // WorldTimeWeatherOverrideMixin's handlers run on a ClientWorld, as Mixin merges them into World
     @Test
     void clientTimeAndWeatherAreFixedAndLightningIsHidden() {
         ClientTimeWeatherModule module = enable(ClientTimeWeatherModule.class);

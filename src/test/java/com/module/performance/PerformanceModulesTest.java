@@ -30,7 +30,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class PerformanceModulesTest extends GameTest {
-    // JOBS 42: 8 mobs around make a dense area: culling distance 48 -> 37, chest distance 20 -> 14, particles 24 -> 14, no item spin
+    // 8 mobs around make a dense area: culling distance 48 -> 37, chest distance 20 -> 14, particles 24 -> 14, no item spin
     @Test
     void cityFpsReducesTheLoadInDenseAreas() {
         set(enable(CityFpsModule.class), "Density Threshold", 8);
@@ -52,7 +52,7 @@ class PerformanceModulesTest extends GameTest {
         assertFalse(PhysicalItemsModule.shouldSpinInAir());
     }
 
-    // JOBS 43: mobs past 48 blocks are not rendered; near ones and (by default) players are
+    // mobs past 48 blocks are not rendered; near ones and (by default) players are
     @Test
     void entityCullingSkipsFarEntities() {
         enable(EntityCullingModule.class);
@@ -61,7 +61,7 @@ class PerformanceModulesTest extends GameTest {
         assertFalse(culled(new class_742().setPos(0.5, 64, 100)));
     }
 
-    // JOBS 44: a closed chest past 20 blocks is not rendered; a near or opening one is
+    // a closed chest past 20 blocks is not rendered; a near or opening one is
     @Test
     void fastChestRenderSkipsFarClosedChests() {
         enable(FastChestRenderModule.class);
@@ -70,7 +70,7 @@ class PerformanceModulesTest extends GameTest {
         assertFalse(skipped(new Chest(30, 0.5f)));
     }
 
-    // JOBS 45: explosion particles dropped by default, critical, cobweb and armour stands once chosen
+    // explosion particles dropped by default, critical, cobweb and armour stands once chosen
     @Test
     void noRenderDropsTheChosenKinds() {
         NoRenderModule noRender = enable(NoRenderModule.class);

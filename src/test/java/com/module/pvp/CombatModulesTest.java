@@ -23,7 +23,6 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class CombatModulesTest extends GameTest {
-    // JOBS 25
     @Test
     void blockOverlayOutlinesTheTargetedBlockAndCancelsTheVanillaOutline() {
         enable(BlockOverlayModule.class);
@@ -37,7 +36,6 @@ class CombatModulesTest extends GameTest {
         assertTrue(game.lastWorldConsumers.vertices.get(class_1921.getDebugFilledBox()).stream().anyMatch(v -> Arrays.equals(v, outline.get(0))));
     }
 
-    // JOBS 26
     @Test
     void hitboxDisplayDrawsABoxAroundAMobInRange() {
         set(enable(HitboxModule.class), "Mobs", true);
@@ -49,7 +47,7 @@ class CombatModulesTest extends GameTest {
         assertArrayEquals(new float[] {-0.3F, -1.62F, 2.7F}, boxes.get(0), 1e-4F);
     }
 
-    // JOBS 27: the label stands above the zombie, relative to the camera
+    // the label stands above the zombie, relative to the camera
     @Test
     void nametagLabelsLivingEntitiesButNotThePlayer() {
         enable(NametagModule.class);
@@ -59,7 +57,6 @@ class CombatModulesTest extends GameTest {
         assertEquals(0, at.distance(0, 0.78F, 3), 1e-4);
     }
 
-    // JOBS 28
     @Test
     void hitSoundsPlayTheHostilePresetWhenAttacking() {
         enable(HitSoundsModule.class);

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class PvpHudTest extends GameTest {
-    // JOBS 16
     @Test
     void targetHudDescribesTheTargetedEntity() {
         TargetHudModule target = enable(TargetHudModule.class);
@@ -34,7 +33,6 @@ class PvpHudTest extends GameTest {
         assertEquals(List.of(), game.lastContext.drawnText);
     }
 
-    // JOBS 18
     @Test
     void reachDisplayShowsTheDistanceWhileAttacking() {
         ReachModule reach = enable(ReachModule.class);
@@ -47,7 +45,6 @@ class PvpHudTest extends GameTest {
         assertFalse(game.lastContext.drawnText.contains("2.70 m"));
     }
 
-    // JOBS 19
     @Test
     void crosshairIsDrawnAndTheVanillaOneHidden() {
         CrosshairModule crosshair = enable(CrosshairModule.class);

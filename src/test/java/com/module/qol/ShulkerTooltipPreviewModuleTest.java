@@ -26,7 +26,6 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class ShulkerTooltipPreviewModuleTest extends GameTest {
-    // JOBS 31
     @Test
     void shulkerBoxTooltipIsAPanelOf27Slots() throws Exception {
         enable(ShulkerTooltipPreviewModule.class);

@@ -17,7 +17,6 @@ import net.minecraft.class_5250;
 import org.junit.jupiter.api.Test;
 
 class SocialModulesTest extends GameTest {
-    // JOBS 29
     @Test
     void mentionAlertRecoloursAndPingsChatLinesWithYourName() {
         set(enable(ChatMentionAlertModule.class), "Color", "Green");
@@ -36,7 +35,6 @@ class SocialModulesTest extends GameTest {
         assertEquals(class_3417.field_14622.comp_349(), ((class_1109) played.get(0)).sound());
     }
 
-    // JOBS 30
     @Test
     void timedChatSendsMessagesAndCommandsInTurnEveryInterval() throws InterruptedException {
         TimedChatModule timedChat = module(TimedChatModule.class);

@@ -94,7 +94,7 @@ class SkinChangerModuleTest extends GameTest {
         }
     }
 
-    // JOBS 40: Skin Name "Alex_Test!" fetches alex_test's skin from Mojang and puts it on your own player only; a name Mojang doesn't know changes nothing and isn't asked again
+    // Skin Name "Alex_Test!" fetches alex_test's skin from Mojang and puts it on your own player only; a name Mojang doesn't know changes nothing and isn't asked again
     @Test
     void skinChangerFetchesTheSkinForYourOwnPlayer() throws Exception {
         set(enable(SkinChangerModule.class), "Skin Name", "Alex_Test!");

@@ -42,7 +42,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class VisualModulesTest extends GameTest {
-    // JOBS 34: the F3 XYZ/Block/Chunk lines show far-off coordinates, other lines stay
+    // the F3 XYZ/Block/Chunk lines show far-off coordinates, other lines stay
     @Test
     void fakeCoordinatesReplaceTheDebugLines() {
         enable(FakeCoordsModule.class);
@@ -52,7 +52,7 @@ class VisualModulesTest extends GameTest {
             "Chunk: 0 0 0 in 625000000 4 625000000", "Facing: north"), lines);
     }
 
-    // JOBS 35: the fire overlay is lowered and squashed to 30 %, a held shield (and only a shield) moved down
+    // the fire overlay is lowered and squashed to 30 %, a held shield (and only a shield) moved down
     @Test
     void lowFireAndShieldMoveTheOverlays() {
         enable(LowFireShieldModule.class);
@@ -64,7 +64,7 @@ class VisualModulesTest extends GameTest {
         assertEquals(0f, matrix(held(new class_1792())).m31());
     }
 
-    // JOBS 36: the fog renderer's fogEnabled goes off with the module and back on without it; old-style fog becomes DUMMY
+    // the fog renderer's fogEnabled goes off with the module and back on without it; old-style fog becomes DUMMY
     @Test
     void noFogSwitchesTheFogRendererOff() {
         NoFogModule noFog = enable(NoFogModule.class);
@@ -78,7 +78,7 @@ class VisualModulesTest extends GameTest {
         assertTrue(FogRenderer.fogEnabled);
     }
 
-    // JOBS 37: third person; the mouse turns the camera (the player's own turn is cancelled); first person again when off
+    // third person; the mouse turns the camera (the player's own turn is cancelled); first person again when off
     @Test
     void freeCameraTurnsTheCameraOnly() throws Exception {
         game.player.yaw = 10;
@@ -104,7 +104,7 @@ class VisualModulesTest extends GameTest {
         assertEquals(class_5498.field_26664, game.client.field_1690.method_31044());
     }
 
-    // JOBS 38: an item on the ground is laid flat, one in the air spins about the vertical axis
+    // an item on the ground is laid flat, one in the air spins about the vertical axis
     @Test
     void physicalItemsLieFlatAndSpin() {
         enable(PhysicalItemsModule.class);
@@ -119,7 +119,7 @@ class VisualModulesTest extends GameTest {
         assertEquals(-1f, physics(renderer, state).m02(), 1e-5f);
     }
 
-    // JOBS 39: portal, nausea and vignette overlays cancelled; the Nausea setting keeps that one
+    // portal, nausea and vignette overlays cancelled; the Nausea setting keeps that one
     @Test
     void overlayCleanersCancelTheOverlays() {
         enable(PortalOverlayCleanerModule.class);
@@ -129,7 +129,7 @@ class VisualModulesTest extends GameTest {
         assertFalse(cancels("astor$hideNausea", 1f));
     }
 
-    // JOBS 41: with the camera turning, the next frame shows the previous one (the open menu) blended over the ground
+    // with the camera turning, the next frame shows the previous one (the open menu) blended over the ground
     @Test
     void motionBlurBlendsThePreviousFrameIn() {
         set(enable(VisualMotionBlurModule.class), "Pause on Screens", false);

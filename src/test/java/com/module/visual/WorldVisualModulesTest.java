@@ -19,7 +19,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class WorldVisualModulesTest extends GameTest {
-    // JOBS 32
     @Test
     void baseHiderGivesListedBlocksTheNetheriteModel() {
         enable(BaseHideModule.class);
@@ -33,7 +32,6 @@ class WorldVisualModulesTest extends GameTest {
         return cir.getReturnValue();
     }
 
-    // JOBS 33
     @Test
     void cleanWeatherCancelsWeatherRainAndLightning() {
         enable(CleanWeatherModule.class);

@@ -13,7 +13,7 @@ import net.minecraft.class_5321;
 import org.junit.jupiter.api.Test;
 
 class ExplorationMapModuleTest extends GameTest {
-    // JOBS 17: visited chunks are drawn; each server and dimension keeps its own map file, read back on enable
+    // visited chunks are drawn; each server and dimension keeps its own map file, read back on enable
     @Test
     void visitedChunksAreDrawnAndSavedPerDimension() {
         ExplorationMapModule map = enable(ExplorationMapModule.class);

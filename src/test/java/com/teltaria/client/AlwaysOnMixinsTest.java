@@ -21,7 +21,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class AlwaysOnMixinsTest extends GameTest {
-    // JOBS 46
     @Test
     void titleScreenShowsRecentFixes() {
         class_332 context = new class_332(game.client, new BufferedImage(960, 540, BufferedImage.TYPE_INT_ARGB));
@@ -30,7 +29,6 @@ class AlwaysOnMixinsTest extends GameTest {
             "Time and weather controls", "Inventory preview alignment"), context.drawnText);
     }
 
-    // JOBS 47
     @Test
     void profileFetchIsSkippedAndRenderInfoWaitsForTheDevice() {
         assertNull(handler(new MinecraftClientProfileMixin(), "astor$skipProfileFetch", new MinecraftSessionService() { },
