@@ -26,12 +26,11 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1923;
 import net.minecraft.class_332;
 
+/**
+ * HUD module that stores visited chunks per server+dimension and renders a small minimap.
+ */
 @Environment(EnvType.CLIENT)
 public class ExplorationMapModule extends HudModule {
-
-    /**
-     * HUD module that stores visited chunks per server+dimension and renders a small minimap.
-     */
 
     private static final long AUTOSAVE_MS = 15_000L;
 
